@@ -1,0 +1,46 @@
+package de.valroto.urlmaintenance.model;
+
+public class Entity {
+
+	private String fId;
+	private String fDescription;
+
+	public Entity(){}
+	
+	public Entity(String id, String description) {
+		fId = id;
+		fDescription = description;
+	}
+
+	public String getId() {
+		return fId;
+	}
+
+	public void setId(String id) {
+		fId = id;
+	}
+
+	/**
+	 * Equal when obj's class is this class or a subclass and both ids are the same reference (==);
+	 * otherwise falls back to identity.
+	 */
+	public boolean equals(Object obj){
+		
+		if(obj instanceof Entity){
+			if(this.getClass().isAssignableFrom(obj.getClass())){
+				if(((Entity)obj).getId()==this.getId())
+					return true;
+			}	
+		}
+		return super.equals(obj);
+	}
+	
+	public String getDescription() {
+		return fDescription;
+	}
+
+	public void setDescription(String description) {
+		fDescription = description;
+	}
+
+}

@@ -1,0 +1,29 @@
+package org.apache.nutch.analysis.gu;
+
+import java.util.Comparator;
+
+/** 
+ * Method to compare two values in descending order 
+ * first value should be greater than second 
+ * value in order to continue with descending order 
+ * otherwise it will swap two values and sort it
+ * in descending order
+ * @param first
+ *          Integer Object for comparison
+ * @param second
+ *          Integer Object for comparison
+ * @return int
+ *          comparison value         
+ */
+class DescendingComparator implements Comparator<Integer> {
+	 public int compare(Integer first, Integer second) {
+	      try{
+	          return (first > second) ? -1 : 1;
+	      }catch(Exception e){
+	          // A null argument fails unboxing and lands here, so the pair is ordered
+	          // first-after-second whichever side was null.
+	          return 1;
+	      }
+	  }
+
+}

@@ -1,0 +1,101 @@
+package org.apache.nutch.analysis.ta;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+import org.apache.hadoop.conf.Configuration;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.TokenFilter;
+import org.apache.lucene.analysis.TokenStream;
+import org.apache.nutch.util.NutchConfiguration;
+
+/**
+ * Runs the external Tamil named entity recognizer over all tokens of the
+ * stream and emits its output lines as tokens.
+ */
+
+public final class TamilNerFilter extends TokenFilter {
+
+    private ArrayList stemArrayList = new ArrayList();
+    private int consumed = 0;
+
+    private String tamilResourceDir = null;
+    private Configuration conf;
+
+    public void setConf(Configuration conf) {
+
+	this.conf = conf;
+	tamilResourceDir = conf.get("tamil_resource_dir", "./resource/ta/ta-files").replaceAll("/$", "");
+    }
+
+
+    public Configuration getConf() {
+
+	return conf;
+    }
+
+   
+    
+    public TamilNerFilter(TokenStream in) {
+
+        // The whole upstream stream is read here, so the input is consumed when this filter is
+        // built.
+        super(in);
+	Configuration conf = NutchConfiguration.create();
+	setConf(conf);
+        Token t;
+        ArrayList tokenArrayList = new ArrayList();
+        try{
+            while((t=input.next())!=null){
+                tokenArrayList.add(t);
+            }
+            int n = tokenArrayList.size();
+            // Tokens go to sh NER.sh, run in <dir>/NER, one per line.
+            String[] cmd = {"sh", "NER.sh"};
+            Process p = Runtime.getRuntime().exec(cmd, null, new File(tamilResourceDir + "/NER"));
+            BufferedReader stdOutput = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            BufferedWriter stdInput = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
+            for(int i = 0; i < n ; ++i){
+                t = (Token)tokenArrayList.get(i);
+                stdInput.write(t.termText()+System.getProperty("line.separator"));
+                stdInput.flush();
+            }
+            if(stdInput != null){
+                // Closing stdin signals end of input to the script before its output is read.
+                stdInput.close();
+            }
+            
+            String str = "";
+            while((str = stdOutput.readLine()) != null){
+                // Every output line becomes a token with offsets 0,0 and the type of the last
+                // input token.
+                stemArrayList.add(new Token(str, 0,0, t.type()));
+            }
+            if(stdOutput != null){
+                stdOutput.close();
+            }
+        }
+        catch(Exception ex){
+            System.out.println("Exception caught at TamilNerFilter: " + ex );            
+        }
+    }
+                
+    /** Returns the next token in the stream, or null at EOS.
+     */
+    public final Token next() throws IOException {
+	// Replays the lines buffered by the constructor, then returns null.
+	if(consumed < stemArrayList.size()){
+		return (Token)(stemArrayList.get(consumed++));
+	}
+	else{
+	    	return null;
+	}
+    }
+
+}
