@@ -26,6 +26,7 @@ import org.apache.nutch.searcher.HitDetails;
 import org.apache.nutch.searcher.Hits;
 import org.apache.nutch.searcher.NutchBean;
 import org.apache.nutch.searcher.Query;
+import org.apache.nutch.searcher.Summary;
 
 public class Search extends HttpServlet {
 static final long serialVersionUID = 0;
@@ -116,7 +117,13 @@ try {
 								   );
 
 	// execute the query
-	Query query = Query.parse(queryString);
+	String queryLang = request.getParameter("querylang");
+	if (queryLang == null || queryLang.length()==0)
+		queryLang = "en";
+	String sessionLang = request.getParameter("session_querylang");
+	if (sessionLang == null || sessionLang.length()==0)
+		sessionLang = "en";
+	Query query = Query.parse(queryString, queryLang, sessionLang, bean.getConf());
 	NutchBean.LOG.info("query: " + queryString);
 
 	Hits hits;
@@ -137,7 +144,7 @@ try {
 
 	Hit[] show = hits.getHits(start, end-start);
 	HitDetails[] details = bean.getDetails(show);
-	String[] summaries = bean.getSummary(details, query);
+	Summary[] summaries = bean.getSummary(details, query);
 
 	String requestUrl = request.getRequestURL().toString();
 
@@ -164,13 +171,13 @@ try {
 		String url = detail.getValue("url");
 		if (title == null || title.equals(""))
 			title = url;
-		res.append(generateHit( pathSearchHit, (1+i+start)+"" ,url,title,summaries[i], "UNKNOWN_SIZE", "UNKNOWN_DATE") );
+		res.append(generateHit( pathSearchHit, (1+i+start)+"" ,url,title,summaries[i].toString(), "UNKNOWN_SIZE", "UNKNOWN_DATE") );
 	}
 
 	// footer
 	res.append(headAndTail[1]);
 
-	response.setContentType("text/html");
+	response.setContentType("text/html; charset=UTF-8");
 	http_out = response.getWriter();
 	http_out.print(res.toString());
 

@@ -1,0 +1,5 @@
+/* Stand-in for Nutch's Pluggable: marks the interface of an extension point. */
+package org.apache.nutch.plugin;
+
+public interface Pluggable {
+}
