@@ -496,7 +496,7 @@ private String[] getFileParts ( String filename ) throws IOException {
 			if (i==splits.length-1)
 				pageSets.add(splits[i]+'\n');
 			else
-				pageSets.add(splits[i]+'\n');
+				pageSets.add(splits[i]);
 	}
 	reader.close();
 	parts = new String[pageSets.size()];

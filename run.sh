@@ -1,0 +1,10 @@
+#!/bin/sh
+# Runs a class of the program from the repository root with its classpath:
+#   ./run.sh CLASS [ARGS...]
+# Builds the classes and copies the libraries into target/dependency on first use.
+cd "$(dirname "$0")" || exit 1
+if [ ! -d target/classes ] || [ ! -d target/dependency ]; then
+  mvn -q -B -DskipTests compile dependency:copy-dependencies -DincludeScope=runtime || exit 1
+fi
+exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED \
+  --add-opens java.base/java.util=ALL-UNNAMED -cp "target/classes:target/dependency/*" "$@"
