@@ -141,7 +141,7 @@ public class Tomcat55 {
     public void unregisterWAR(String contextPath) throws Exception {
         // Looks up the context by path. A path with no context throws an Exception naming the
         // path.
-        final Context context = this.host.map(contextPath);
+        final Context context = (Context) this.host.findChild(contextPath);
         if(context != null)
             this.embedded.removeContext(context);
         else

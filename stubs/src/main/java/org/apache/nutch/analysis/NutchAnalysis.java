@@ -2,7 +2,8 @@
  * Stand-in for Nutch's query parser. Syntax: words and "quoted phrases", each optionally preceded
  * by '+' or '-' (prohibited) and by field: ; parentheses group clauses. Text on the DEFAULT field
  * goes through the given analyzer: no token drops the clause, one token makes a term, several a
- * phrase. Values of a named field are kept as written. Every clause not prohibited is required.
+ * phrase. Values of a named field are kept as written, a quoted one split at spaces. Every clause
+ * not prohibited is required.
  */
 package org.apache.nutch.analysis;
 
@@ -83,7 +84,7 @@ public class NutchAnalysis {
         i = end;
       }
       String[] words = Query.DEFAULT_FIELD.equals(field) ? tokens(analyzer, field, value)
-          : new String[] { value };
+          : quoted ? value.trim().split("\\s+") : new String[] { value };
       if (words.length == 1 && words[0].length() > 0) {
         query.addClause(new Query.Clause(new Query.Term(words[0]), field, !prohibited, prohibited, conf));
       } else if (words.length > 1) {
