@@ -435,10 +435,9 @@ public class UrlMaintenanceController {
 	 * length to 2 and copies elements 8 and 9.
 	 */
 	private static Url[] selectUrls(int start, int length, Url[] urls) {
-		// Length is clipped first, using the start value before it is clamped.
-		length = (start + length >= urls.length)? urls.length - start: length;
-		// When start equals urls.length, length is already 0, so an empty array results.
+		// Start is clamped first, so a start at or past the end leaves length 0 and an empty array.
 		start = (start >= urls.length)? urls.length: start;
+		length = (start + length >= urls.length)? urls.length - start: length;
 		Url[] ret = new Url[length];
 		System.arraycopy(urls, start, ret, 0, length);
 		return ret;
