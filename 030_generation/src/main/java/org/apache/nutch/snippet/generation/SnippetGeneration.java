@@ -22,6 +22,7 @@ import org.apache.nutch.analysis.NutchDocumentAnalyzer;
 import org.apache.nutch.searcher.Query;
 import org.apache.nutch.searcher.Summarizer;
 import org.apache.nutch.searcher.Summary;
+import org.apache.nutch.summary.generation.SentenceExtraction;
 import org.apache.nutch.util.NutchConfiguration;
 
 /**
@@ -818,7 +819,7 @@ public class SnippetGeneration implements Summarizer{
 				// calc for META
 				double meta_point = 0;
 				double text_point = 0;
-				ArrayList<String> arr_meta = new sentenceExtraction(lang).extractSentence(meta, lang, true);
+				ArrayList<String> arr_meta = new SentenceExtraction(lang).extractSentence(meta, lang, true);
 				
 				// Call SentanceWeight
 				arr_meta = sentanceWeightForMetaValidation(arr_meta, qu, qry, title, metaKeyword);
@@ -830,7 +831,7 @@ public class SnippetGeneration implements Summarizer{
 				}
 				
 				
-				ArrayList<String> arr_text = new sentenceExtraction(lang).extractSentence(text, lang, true);
+				ArrayList<String> arr_text = new SentenceExtraction(lang).extractSentence(text, lang, true);
 				
 				// Call SentanceWeight
 				arr_text = sentanceWeightForMetaValidation(arr_text, qu, qry, title, metaKeyword);
@@ -956,7 +957,7 @@ public class SnippetGeneration implements Summarizer{
 				// sentence extraction
 				ArrayList<String> sents = new ArrayList<String>();
 				
-				ArrayList<String> sents2 = new sentenceExtraction(language).extractSentence(texts, language, metaFlag);
+				ArrayList<String> sents2 = new SentenceExtraction(language).extractSentence(texts, language, metaFlag);
 				
 				//ENG CHECK
 				if(!language.equals("en")){

@@ -127,8 +127,8 @@ public class SummaryGeneration {
 					}
 					temp = temp.trim();
 					if (len > 0) {
-						if (nGrams.get("" + len) != null) {
-							ArrayList<String> al = nGrams.get("" + len);
+						if (nGrams.get(new Integer("" + len)) != null) {
+							ArrayList<String> al = nGrams.get(new Integer("" + len));
 							al.add(temp);
 							nGrams.remove(new Integer("" + len));
 							nGrams.put(new Integer("" + len), al);
