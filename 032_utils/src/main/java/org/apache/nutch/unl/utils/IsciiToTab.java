@@ -35,11 +35,9 @@ public class IsciiToTab {
 		    byte[] data = new byte[size];
 		    in.read(data);
 		    in.close();
-		    // Decoded with the platform default charset. convert compares chars against the byte
-		    // values 128-255, so its codes only line up when the default charset maps each byte to
-		    // the char of the same value, as ISO-8859-1 does. Under UTF-8, bytes above 127 that do
-		    // not form valid sequences decode to U+FFFD instead.
-		    String input = new String(data,0,size);
+		    // Decoded as ISO-8859-1, which maps each byte to the char of the same value: convert
+		    // compares chars against the byte values 128-255.
+		    String input = new String(data,0,size,"ISO-8859-1");
 		
 		System.out.println("Starting...");
 		// convert has to run first. revert receives its whole byte array, including the 0 markers
@@ -134,7 +132,6 @@ public class IsciiToTab {
 			// ASCII chars are copied as their own byte. Values 0-127 fit in a byte unchanged.
 			if(!tamil) { // ASCII
 				mycode = (byte)text.charAt(i);
-				bytes.add( new Byte ( mycode ));
 			} else if(tamil) { 
 			// Three ranges map by offset onto the consecutive codes 1-12, skipping 170 and 174.
 			// 164-169 become 1-6, 171-173 become 7-9, and 175-177 become 10-12. For example, 172 -
