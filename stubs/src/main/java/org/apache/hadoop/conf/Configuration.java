@@ -23,6 +23,12 @@ public class Configuration {
   public Configuration() {
   }
 
+  /** Starts with the settings and objects of another configuration. */
+  public Configuration(Configuration other) {
+    properties.putAll(other.properties);
+    objects.putAll(other.objects);
+  }
+
   /**
    * Adds the settings of an XML resource on the classpath (<property><name/><value/></property>
    * elements); a missing resource adds nothing, a later resource overrides an earlier one.

@@ -50,9 +50,7 @@ public class CrawlThread extends TaskThread {
                 // The crawl starts only if the before-crawl script succeeds. The after-crawl
                 // script runs either way, so it also runs when no crawl took place.
                 if (_crawlTool.executeBeforeCrawlScript(_crawlDir)) {
-                    // "isweb" defaults to true here, while the other crawl threads default it to
-                    // false.
-                    boolean isWeb = fConfiguration.getBoolean("isweb", true);
+                    boolean isWeb = fConfiguration.getBoolean("isweb", false);
                     _crawlTool.crawl(_crawlDir, _depth, _topN, new TreeMap<String, String>(), isWeb);
                 } else {
                     LOGGER.warning("Does not start the Crawl, because the execution of the script fails!");

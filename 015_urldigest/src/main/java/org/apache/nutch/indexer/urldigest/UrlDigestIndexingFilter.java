@@ -1,7 +1,7 @@
 package org.apache.nutch.indexer.urldigest;
 
 import org.apache.hadoop.conf.Configuration;
-import org.apache.hadoop.io.UTF8;
+import org.apache.hadoop.io.Text;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.nutch.crawl.CrawlDatum;
@@ -22,7 +22,7 @@ public class UrlDigestIndexingFilter implements IndexingFilter {
 	 * value may be negative and different URLs can share one.
 	 */
 	@Override
-	public Document filter(Document doc, Parse parse, UTF8 url,
+	public Document filter(Document doc, Parse parse, Text url,
 			CrawlDatum datum, Inlinks inlinks) throws IndexingException {
 		// index the URL's hash code as an untokenized, unstored field
 		doc.add(new Field("urldigest", String.valueOf(url.toString().hashCode()),Field.Store.NO, Field.Index.UN_TOKENIZED));

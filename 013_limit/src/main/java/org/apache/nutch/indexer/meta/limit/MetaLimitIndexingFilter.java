@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileSystem;
-import org.apache.hadoop.io.UTF8;
+import org.apache.hadoop.io.Text;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.nutch.crawl.CrawlDatum;
@@ -42,7 +42,7 @@ public class MetaLimitIndexingFilter implements IndexingFilter {
 	 */
 	private Map fMetaDatas = new HashMap();
 
-	public Document filter(Document doc, Parse parse, UTF8 url,
+	public Document filter(Document doc, Parse parse, Text url,
 			CrawlDatum datum, Inlinks inlinks) throws IndexingException {
 		String urlString = url.toString().trim().toLowerCase();
 		String[] foldersFromUrl = FolderExtractor.getFoldersFromUrl(urlString);

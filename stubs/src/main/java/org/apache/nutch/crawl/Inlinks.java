@@ -1,0 +1,22 @@
+/* Stand-in for Nutch's Inlinks: the links to a page from other pages of the crawl, with their texts. */
+package org.apache.nutch.crawl;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Inlinks {
+
+  private final Set<String> anchors = new LinkedHashSet<String>();
+
+  /** A link from fromUrl whose text is anchor. */
+  public void add(String fromUrl, String anchor) {
+    if (anchor != null && anchor.trim().length() > 0) {
+      anchors.add(anchor.trim());
+    }
+  }
+
+  /** The distinct, non-empty link texts. */
+  public String[] getAnchors() {
+    return anchors.toArray(new String[anchors.size()]);
+  }
+}
