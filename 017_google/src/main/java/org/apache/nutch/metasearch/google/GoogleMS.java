@@ -64,7 +64,7 @@ public class GoogleMS implements MetaSearch {
 
     try {
 
-        String query_str = "http://ajax.googleapis.com/ajax/services/search/web?v=1.0&rsz=large&q=";
+        String query_str = getConf().get( "metasearch.google.url" , "http://ajax.googleapis.com/ajax/services/search/web" ) + "?v=1.0&rsz=large&q=";
         query = URLEncoder.encode( query, "UTF-8" );
         query_str += query;
         URL url = null;
@@ -205,5 +205,6 @@ public class GoogleMS implements MetaSearch {
 		String query = "ajmer";
         int start_index = 0;
         int max_res = 10;
+		System.out.println( new GoogleMS().Gsearch( query , start_index , max_res ) );
   }
 }
