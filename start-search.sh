@@ -1,8 +1,9 @@
 #!/bin/sh
 # Starts, stops or restarts the search server in the background, as the README starts it
 # (./run.sh net.alroto.vicaya.launch.Launcher); its process id is kept in search.pid, its output
-# in search.log. The crawl admin's "restart" task runs "sh start-search.sh restart" from the
-# repository root.
+# in search.log, the launcher arguments of the last start in search.args (a restart without
+# arguments uses them again). The crawl admin's "restart" task runs "sh start-search.sh restart"
+# from the repository root.
 #   sh start-search.sh start|stop|restart [name=value ...]
 cd "$(dirname "$0")" || exit 1
 PIDFILE=search.pid
@@ -21,6 +22,7 @@ stop() {
 }
 
 start() {
+  echo "$@" > search.args
   nohup ./run.sh net.alroto.vicaya.launch.Launcher "$@" > search.log 2>&1 &
   echo $! > "$PIDFILE"
 }
@@ -28,6 +30,6 @@ start() {
 case "$1" in
   start) shift; start "$@" ;;
   stop) stop ;;
-  restart) shift; stop; start "$@" ;;
+  restart) shift; [ $# -eq 0 ] && [ -f search.args ] && set -- $(cat search.args); stop; start "$@" ;;
   *) echo "usage: sh start-search.sh start|stop|restart [name=value ...]" >&2; exit 1 ;;
 esac

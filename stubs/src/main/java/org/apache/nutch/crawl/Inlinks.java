@@ -8,8 +8,8 @@ public class Inlinks {
 
   private final Set<String> anchors = new LinkedHashSet<String>();
 
-  /** A link from fromUrl whose text is anchor. */
-  public void add(String fromUrl, String anchor) {
+  /** The text of a link to the page. */
+  public void add(String anchor) {
     if (anchor != null && anchor.trim().length() > 0) {
       anchors.add(anchor.trim());
     }

@@ -363,7 +363,7 @@ public class CrawlTool {
   }
 
   /** The language of the script most letters of the text are written in; "en" for none. */
-  static String scriptLanguage(String text) {
+  private static String scriptLanguage(String text) {
     Map<String, Integer> counts = new HashMap<String, Integer>();
     String language = "en";
     int most = 0;
@@ -390,7 +390,7 @@ public class CrawlTool {
         if (!inlinks.containsKey(link[0])) {
           inlinks.put(link[0], new Inlinks());
         }
-        inlinks.get(link[0]).add(page.url, link[1]);
+        inlinks.get(link[0]).add(link[1]);
       }
     }
     IndexingFilter[] filters = filters(conf);

@@ -36,7 +36,7 @@ public class CrawlAdmin {
         }
         thread.start();
         thread.join();
-        System.out.println(args[i] + ": " + thread.getMessage());
+        System.out.println(args[i] + ": " + (thread.getMessage() == null ? "done" : thread.getMessage()));
         if (args[i].equals("create")) {
             File[] crawls = new File(conf.get("nutch.instance.folder")).listFiles();
             File newest = null;
