@@ -66,7 +66,7 @@ public class MWEQueryFilter implements QueryFilter {
 
  //out will contain all the substrings of the query (to be searched in the mixed index), appearing as normal terms
            String[] terms = input.getTerms();
-           BooleanClause[] clauses = input.getClauses();
+           Query.Clause[] clauses = input.getClauses();
            // Every contiguous run of query terms is tried; n terms give n(n+1)/2 clauses, e.g. 3
            // terms give 6.
            for (int i = 0; i < terms.length; i++){

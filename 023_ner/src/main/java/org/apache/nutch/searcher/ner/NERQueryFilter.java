@@ -45,11 +45,11 @@ public class NERQueryFilter implements QueryFilter {
 					}
 					temp = temp.trim();
 					
+					bquery = new BooleanQuery();
 					addboolean(temp,bquery);
 					
-					// bquery is never cleared, so each search also matches every span tried before
-					// this one; results come from the "NER" field, top 10, using the searcher
-					// stored in conf.
+					// Each span is searched on its own in the "NER" field, top 10, using the
+					// searcher stored in conf.
 					TopDocs topDocs = new LuceneQueryOptimizer(conf).optimize(bquery, (Searcher) conf.getObject("LuceneSearcher"), 10, "NER", false);
 
 					if (topDocs.totalHits > 0) {

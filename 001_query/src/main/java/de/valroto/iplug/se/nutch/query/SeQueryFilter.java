@@ -3,6 +3,7 @@ package de.valroto.iplug.se.nutch.query;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -80,6 +81,11 @@ public class SeQueryFilter implements QueryFilter {
             LOG.fine("SeQueryFilter.filter(): LuceneQuery: " + output.toString());
         }
         return output;
+    }
+
+    /** Field clauses are not translated, so there are no translated queries. */
+    public Vector<String> getTranslatedQueries(final Query parsedQuery) {
+        return new Vector<String>();
     }
 
     /**

@@ -77,7 +77,7 @@ public class QueryDisAmbiguation{
 				// The index is expected under the search directory, e.g. "crawl" becomes
 				// "crawl/index".
 				String indexPath = crawlPath.concat("/index");
-				Directory FsDir = FSDirectory.getDirectory(indexPath);
+				Directory FsDir = FSDirectory.getDirectory(indexPath, false);
 				myluceneSearcher = new IndexSearcher(FsDir);
 				} catch (Exception e) {
 					System.out.println("In Query disambiguation.java " + e);
@@ -91,7 +91,7 @@ public class QueryDisAmbiguation{
 		  		setConf(this.conf);
 		  		String crawlPath = conf.get("searcher.dir");
 		  		String indexPath = crawlPath.concat("/index");
-		  		Directory FsDir = FSDirectory.getDirectory(indexPath);
+		  		Directory FsDir = FSDirectory.getDirectory(indexPath, false);
 		  		myluceneSearcher = new IndexSearcher(FsDir);
 		  		} catch (Exception e) {
 		  			System.out.println("In Query disambiguation.java " + e);

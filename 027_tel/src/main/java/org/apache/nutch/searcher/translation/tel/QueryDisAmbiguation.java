@@ -94,7 +94,7 @@ public class QueryDisAmbiguation
 			// A searcher.dir of "crawl" gives "crawl/index". If the key is unset, conf.get returns
 			// null and concat throws; the catch below then leaves myluceneSearcher null.
 			String indexPath = crawlPath.concat("/index");
-			Directory FsDir = FSDirectory.getDirectory(indexPath);
+			Directory FsDir = FSDirectory.getDirectory(indexPath, false);
 			myluceneSearcher= new IndexSearcher(FsDir);
 		}
 		catch(Exception e)

@@ -21,6 +21,7 @@ import org.apache.nutch.analysis.NutchAnalysis;
 import org.apache.nutch.searcher.LoadTel2EngParDic;
 import org.apache.nutch.searcher.Query;
 import org.apache.nutch.searcher.QueryFilter;
+import org.apache.nutch.searcher.transliteration.bn.BasicQueryFilter;
 
 /**The class Transliteration is used to implement the query filter 
  * which processes queries input by the user and then transforms 
@@ -204,7 +205,7 @@ public class Transliteration implements QueryFilter  {
 		      				    tok=tra.process(tokens[j], 5);
 		      				    
 		      				 if(	tok.equals("")){
-		      				       tok=new TransliterationFilter().transliteration(tokens[j]);
+		      				       tok=new TransliterationFilter().transliteration(tokens[j]+"_NE");
 		      				 }
 		     					}
 		                           
