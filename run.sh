@@ -6,5 +6,7 @@ cd "$(dirname "$0")" || exit 1
 if [ ! -d target/classes ] || [ ! -d target/dependency ]; then
   mvn -q -B -DskipTests compile dependency:copy-dependencies -DincludeScope=runtime || exit 1
 fi
+# stand-in programs the code runs by name (crf_test)
+PATH="$PWD/stubs/bin:$PATH"; export PATH
 exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED \
   --add-opens java.base/java.util=ALL-UNNAMED -cp "target/classes:target/dependency/*" "$@"
