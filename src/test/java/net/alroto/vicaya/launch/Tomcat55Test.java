@@ -14,14 +14,14 @@ import org.junit.Test;
 
 public class Tomcat55Test {
 
-  static int freePort() throws Exception {
+  public static int freePort() throws Exception {
     ServerSocket socket = new ServerSocket(0);
     int port = socket.getLocalPort();
     socket.close();
     return port;
   }
 
-  static String get(String url) throws Exception {
+  public static String get(String url) throws Exception {
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
     if (connection.getResponseCode() != 200) {
       return "HTTP " + connection.getResponseCode();

@@ -47,7 +47,8 @@ public class SearchServletTest {
     writer.close();
 
     tomcat = new Tomcat55();
-    tomcat.initEngine(base.getAbsolutePath(), base.getAbsolutePath(), base.getAbsolutePath());
+    String home = new File("003_launch/tomcat").getAbsolutePath();
+    tomcat.initEngine(home, home, base.getAbsolutePath());
     tomcat.initRootContext(new File(base, "webapp").getAbsolutePath());
     int port = Tomcat55Test.freePort();
     tomcat.startTomcat(port);

@@ -115,6 +115,8 @@ public class Tomcat55 {
 
         // Remote hosts are reported as IP addresses without reverse DNS lookups.
         connector.setEnableLookups(false);
+        // Query strings are read as UTF-8, so Indian-language queries reach the servlets intact.
+        connector.setURIEncoding("UTF-8");
         this.embedded.addConnector(connector);
 
         this.embedded.start();
