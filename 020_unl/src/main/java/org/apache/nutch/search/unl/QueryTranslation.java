@@ -80,7 +80,7 @@ public class QueryTranslation {
             actualQueryword = expquery.substring(0, expquery.indexOf("#<"));
             trans_out = qt.enconvert(actualQueryword);
             System.out.println("TransOut: " + trans_out);
-            if (transoutForIclIof.length() > 10) {
+            if (trans_out.length() > 10) {
                 transoutForIclIof = trans_out.substring(trans_out.indexOf("[w]#") + 4, trans_out.indexOf("#[/w]#"));
             }
             if (expquery.length() > 2) {
