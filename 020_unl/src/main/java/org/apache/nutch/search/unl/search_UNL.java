@@ -112,6 +112,11 @@ public class search_UNL {
 			}
 		});
 
+		for (int i = 0; i < rows.size(); i++) {
+			Object[] r = (Object[]) rows.get(i);
+			System.out.println("UNL rank " + (i + 1) + ": " + r[0] + " score=" + r[1]);
+		}
+
 		if (DebugTool.debugSearch) {
 			StringBuffer out = new StringBuffer();
 			for (Object row : rows) {
