@@ -62,6 +62,7 @@ public class GujaratiAnalyzer
 
   /* Builds an analyzer with the given stop words */
   public GujaratiAnalyzer(String[] stopwords) {
+    charset = GujaratiCharsets.UnicodeGujarati;
     this.stopSet = StopFilter.makeStopSet(stopwords);
   }
 
@@ -70,6 +71,7 @@ public class GujaratiAnalyzer
    * is a key-value pair of stop words where key is the stop word
    */
   public GujaratiAnalyzer(Hashtable stopwords) {
+    charset = GujaratiCharsets.UnicodeGujarati;
     // Only the keys are used, and the table's values are ignored.
     this.stopSet = new HashSet(stopwords.keySet());
   }
