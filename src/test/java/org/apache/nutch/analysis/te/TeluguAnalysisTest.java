@@ -1,0 +1,54 @@
+package org.apache.nutch.analysis.te;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.TokenStream;
+import org.apache.nutch.analysis.AnalyzerFactory;
+import org.apache.nutch.util.NutchConfiguration;
+import org.junit.Test;
+
+public class TeluguAnalysisTest {
+
+  static List<String> tokens(Analyzer analyzer, String text) throws Exception {
+    List<String> words = new ArrayList<String>();
+    TokenStream stream = analyzer.tokenStream("content", new StringReader(text));
+    for (Token t = stream.next(); t != null; t = stream.next()) {
+      words.add(t.termText());
+    }
+    return words;
+  }
+
+  @Test
+  public void registeredAnalyzerDropsStopWordsAndStems() throws Exception {
+    Analyzer te = AnalyzerFactory.get(NutchConfiguration.create()).get("te");
+    assertEquals(TeluguAnalyzer.class, te.getClass());
+    // మరియు is a stop word; abc is not Telugu and తెలుగు not in the stem index: both stay
+    assertEquals(Arrays.asList("పుస్తకం", "ఇల్లు", "నది", "చదువు", "abc", "తెలుగు"),
+        tokens(te, "పుస్తకాలు మరియు ఇంటిలో నదులు చదివాడు abc తెలుగు"));
+  }
+
+  @Test
+  public void searchMainPrintsTheStemEntryOfAWord() throws Exception {
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(out, true, "UTF-8"));
+    try {
+      Search.main(new String[] { "ఇంటికి" });
+    } finally {
+      System.setOut(stdout);
+    }
+    String printed = out.toString("UTF-8");
+    assertTrue(printed, printed.startsWith("Stemming word == ఇంటికి"));
+    assertTrue(printed, printed.contains("ఇల్లు ఇళ్ళు ఇంటిలో ఇంటికి ఇంటిని"));
+  }
+}

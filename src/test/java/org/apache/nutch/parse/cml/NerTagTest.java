@@ -1,0 +1,33 @@
+package org.apache.nutch.parse.cml;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class NerTagTest {
+
+  static final String NL = System.getProperty("line.separator");
+
+  @Test
+  public void tagsEnglishNames() {
+    assertEquals("Sachin Tendulkar/PERSON" + NL + "New Delhi/LOCATION",
+        new Ner().tag("Sachin Tendulkar visited New Delhi.", "en"));
+  }
+
+  @Test
+  public void tagsTamilNamesThroughTheTransliteration() {
+    assertEquals("மகாத்மா காந்தி/PERSON" + NL + "சென்னை/LOCATION",
+        new Ner().tag("மகாத்மா காந்தி சென்னை வந்தார்", "ta"));
+  }
+
+  @Test
+  public void tagsBengaliNames() {
+    assertEquals("রবীন্দ্রনাথ ঠাকুর/PERSON" + NL + "কলকাতা/LOCATION",
+        new Ner().tag("রবীন্দ্রনাথ ঠাকুর কলকাতা শহরে থাকতেন।", "bn"));
+  }
+
+  @Test
+  public void textWithoutNamesGivesEmptyOutput() {
+    assertEquals("", new Ner().tag("nothing to find here", "en"));
+  }
+}
