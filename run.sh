@@ -8,5 +8,5 @@ if [ ! -d target/classes ] || [ ! -d target/dependency ]; then
 fi
 # stand-in programs the code runs by name (crf_test)
 PATH="$PWD/stubs/bin:$PATH"; export PATH
-exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED \
+exec java -Dfile.encoding=UTF-8 --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED \
   --add-opens java.base/java.util=ALL-UNNAMED -cp "target/classes:target/dependency/*" "$@"
