@@ -48,6 +48,7 @@ import org.apache.nutch.indexer.IndexingFilter;
 import org.apache.nutch.indexer.NutchSimilarity;
 import org.apache.nutch.parse.Parse;
 import org.apache.nutch.parse.ParseData;
+import org.apache.nutch.parse.cml.Ner;
 import org.apache.nutch.plugin.Extension;
 import org.apache.nutch.plugin.ExtensionPoint;
 import org.apache.nutch.plugin.PluginRepository;
@@ -430,13 +431,20 @@ public class CrawlTool {
   }
 
   /**
-   * The fields made from a page's text: the text itself, and the tagged form the Summarizer gets
-   * (title, keywords, description, content).
+   * The fields made from a page's text: the text itself, the tagged form the Summarizer gets
+   * (title, keywords, description, content), and its named entities (018's Ner), each one
+   * lower-cased untokenized NER term, the form NERQueryFilter looks up.
    */
   private static void addTextFields(Document doc, Page page) {
     doc.add(new Field("content", page.text, Field.Store.YES, Field.Index.TOKENIZED));
     doc.add(new Field("cml", "<t>" + page.title + "</t><k>" + page.keywords + "</k><d>" + page.description
         + "</d><c>" + page.text + "</c>", Field.Store.YES, Field.Index.NO));
+    String entities = new Ner().tag(page.text, page.lang);
+    for (String line : entities == null ? new String[0] : entities.split("\r?\n")) {
+      if (line.lastIndexOf('/') > 0) {
+        doc.add(new Field("NER", line.substring(0, line.lastIndexOf('/')).toLowerCase(), Field.Store.YES, Field.Index.UN_TOKENIZED));
+      }
+    }
   }
 
   private static IndexingFilter[] filters(Configuration conf) throws IOException {
