@@ -4,30 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
-import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
-import org.apache.lucene.analysis.Token;
-import org.apache.lucene.analysis.TokenStream;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.Test;
 
-public class GujaratiAnalysisTest {
+import static org.apache.nutch.analysis.AnalysisTokens.tokens;
 
-  static List<String> tokens(Analyzer analyzer, String text) throws Exception {
-    List<String> words = new ArrayList<String>();
-    TokenStream stream = analyzer.tokenStream("content", new StringReader(text));
-    for (Token t = stream.next(); t != null; t = stream.next()) {
-      words.add(t.termText());
-    }
-    return words;
-  }
+public class GujaratiAnalysisTest {
 
   static File write(String text) throws Exception {
     File file = File.createTempFile("guj", ".txt");

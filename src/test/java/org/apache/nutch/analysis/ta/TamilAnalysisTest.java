@@ -3,27 +3,18 @@ package org.apache.nutch.analysis.ta;
 import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
-import org.apache.lucene.analysis.Token;
 import org.apache.lucene.analysis.TokenStream;
 import org.apache.lucene.analysis.standard.StandardTokenizer;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.Test;
 
-public class TamilAnalysisTest {
+import static org.apache.nutch.analysis.AnalysisTokens.tokens;
 
-  static List<String> tokens(TokenStream stream) throws Exception {
-    List<String> words = new ArrayList<String>();
-    for (Token t = stream.next(); t != null; t = stream.next()) {
-      words.add(t.termText());
-    }
-    return words;
-  }
+public class TamilAnalysisTest {
 
   @Test
   public void registeredAnalyzerDropsStopWordsAndStems() throws Exception {

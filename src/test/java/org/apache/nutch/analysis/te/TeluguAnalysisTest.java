@@ -5,28 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
-import org.apache.lucene.analysis.Token;
-import org.apache.lucene.analysis.TokenStream;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.Test;
 
-public class TeluguAnalysisTest {
+import static org.apache.nutch.analysis.AnalysisTokens.tokens;
 
-  static List<String> tokens(Analyzer analyzer, String text) throws Exception {
-    List<String> words = new ArrayList<String>();
-    TokenStream stream = analyzer.tokenStream("content", new StringReader(text));
-    for (Token t = stream.next(); t != null; t = stream.next()) {
-      words.add(t.termText());
-    }
-    return words;
-  }
+public class TeluguAnalysisTest {
 
   @Test
   public void registeredAnalyzerDropsStopWordsAndStems() throws Exception {
