@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 import net.alroto.vicaya.launch.Tomcat55;
@@ -16,6 +17,8 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.nutch.analysis.NutchDocumentAnalyzer;
+import org.apache.nutch.searcher.NutchBean;
+import org.apache.nutch.searcher.Query;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,11 +29,12 @@ public class SearchServletTest {
 
   private static Tomcat55 tomcat;
   private static String search;
+  private static File webInf;
 
   @BeforeClass
   public static void startServer() throws Exception {
     File base = new File("target/search-servlet-test");
-    File webInf = new File(base, "webapp/WEB-INF");
+    webInf = new File(base, "webapp/WEB-INF");
     webInf.mkdirs();
     String[] files = { "web.xml", "searchpage.xml", "searchhit.xml" };
     for (int i = 0; i < files.length; i++) {
@@ -76,6 +80,12 @@ public class SearchServletTest {
   }
 
   @Test
+  public void pageLinksKeepTheQueryLanguages() throws Exception {
+    String page = Tomcat55Test.get(search + "river&hitsPerPage=1&querylang=en&session_querylang=en");
+    assertTrue(page, page.contains("querylang=en&session_querylang=en&start=1&hitsPerPage=1\">Next >>"));
+  }
+
+  @Test
   public void emptyQueryGivesThePageWithNoHits() throws Exception {
     String page = Tomcat55Test.get(search);
     assertTrue(page, page.contains("of 0 (page 1 of 1)"));
@@ -86,6 +96,32 @@ public class SearchServletTest {
     String word = "\u0917\u0902\u0917\u093e";
     String page = Tomcat55Test.get(search + URLEncoder.encode(word, "UTF-8"));
     assertTrue(page, page.contains("<title>Search: " + word));
+  }
+
+  @Test
+  public void eachRequestsSearcherIsFreedWithItsConfiguration() throws Exception {
+    // the servlet makes a new NutchBean for each request
+    WeakReference[] confs = new WeakReference[300];
+    for (int i = 0; i < confs.length; i++) {
+      NutchBean bean = new NutchBean(webInf);
+      assertEquals(2, bean.search(Query.parse("river", "en", "en", bean.getConf()), 10).getTotal());
+      confs[i] = new WeakReference<Object>(bean.getConf());
+    }
+    for (int i = 0; i < 3; i++) {
+      System.gc();
+      Thread.sleep(100);
+    }
+    int alive = 0;
+    for (int i = 0; i < confs.length; i++) {
+      alive += confs[i].get() == null ? 0 : 1;
+    }
+    assertTrue(alive + " alive", alive < 10);
+    String[] fds = new File("/proc/self/fd").list();
+    int cfs = 0;
+    for (int i = 0; fds != null && i < fds.length; i++) {
+      cfs += new File("/proc/self/fd", fds[i]).getCanonicalPath().endsWith(".cfs") ? 1 : 0;
+    }
+    assertTrue(cfs + " open .cfs", cfs < 10);
   }
 
   private static Document page(String url, String title, String text) {

@@ -118,9 +118,11 @@ try {
 
 	// execute the query
 	String queryLang = request.getParameter("querylang");
+	String langParams = queryLang == null ? "" : "querylang=" + encodeUrl(queryLang) + "&";
 	if (queryLang == null || queryLang.length()==0)
 		queryLang = "en";
 	String sessionLang = request.getParameter("session_querylang");
+	langParams += sessionLang == null ? "" : "session_querylang=" + encodeUrl(sessionLang) + "&";
 	if (sessionLang == null || sessionLang.length()==0)
 		sessionLang = "en";
 	Query query = Query.parse(queryString, queryLang, sessionLang, bean.getConf());
@@ -159,7 +161,7 @@ try {
  	// page template split at the VICAYA_PAGE_HITS marker
 	final String[] headAndTail =  generatePage (pathSearchPage, hittotal, queryString,
 				"~2000",
-				pagetotal, pagenumber, hitshowfirst, hitshowlast, hitsPerPage);
+				pagetotal, pagenumber, hitshowfirst, hitshowlast, hitsPerPage, langParams);
 	// header
 	res.append(headAndTail[0]);
 
@@ -211,13 +213,13 @@ int calculatePageNumber ( int hitsPerPage , int start ) {
 	return pagenumber;
 }
 
-String generateNavigation ( String searchurl, String query, int pagenumber, int pagetotal , int hitsPerPage )
+String generateNavigation ( String searchurl, String query, int pagenumber, int pagetotal , int hitsPerPage, String langParams )
 {
 
 
 	final StringBuffer buf = new StringBuffer();
 	// prefix
-	final String initUrl =  searchurl + "?query=" + encodeUrl(query) + "&";
+	final String initUrl =  searchurl + "?query=" + encodeUrl(query) + "&" + langParams;
 
 	if (pagenumber < 1)
 		pagenumber = 1;
@@ -310,7 +312,7 @@ private static String escapeHtml ( String text ) {
 
 private String[] generatePage ( String filePath, long hittotal,
 								String queryString, String doctotal, int pagetotal,
-								int pagenumber, int hitshowfirst, int hitshowlast, int hitsPerPage )
+								int pagenumber, int hitshowfirst, int hitshowlast, int hitsPerPage, String langParams )
 {
 	NutchBean.LOG.info(
 		" hittotal : " + hittotal +
@@ -324,7 +326,7 @@ private String[] generatePage ( String filePath, long hittotal,
 	);
 
 
-	final String htmlNavigation = generateNavigation( "search", queryString, pagenumber, pagetotal, hitsPerPage);
+	final String htmlNavigation = generateNavigation( "search", queryString, pagenumber, pagetotal, hitsPerPage, langParams);
 	String[] sets=null;
 	try {
 		 sets = getFileParts(filePath);

@@ -1,20 +1,15 @@
 /*
  * Stand-in for Nutch's AnalyzerFactory: the analyzer of a language is the class named by the
- * setting org.apache.nutch.analysis.NutchAnalyzer.<lang>, else the NutchDocumentAnalyzer.
+ * setting org.apache.nutch.analysis.NutchAnalyzer.<lang>, else the NutchDocumentAnalyzer. One
+ * factory is kept on each configuration (as its object of this class's name).
  */
 package org.apache.nutch.analysis;
-
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.nutch.plugin.ExtensionPoint;
 import org.apache.nutch.plugin.PluginRepository;
 
 public class AnalyzerFactory {
-
-  private static final Map<Configuration, AnalyzerFactory> CACHE =
-      new WeakHashMap<Configuration, AnalyzerFactory>();
 
   private final Configuration conf;
   private final NutchAnalyzer defaultAnalyzer;
@@ -25,10 +20,10 @@ public class AnalyzerFactory {
   }
 
   public static synchronized AnalyzerFactory get(Configuration conf) {
-    AnalyzerFactory factory = CACHE.get(conf);
-    if (factory == null) {
+    AnalyzerFactory factory = (AnalyzerFactory) conf.getObject(AnalyzerFactory.class.getName());
+    if (factory == null || factory.conf != conf) {
       factory = new AnalyzerFactory(conf);
-      CACHE.put(conf, factory);
+      conf.setObject(AnalyzerFactory.class.getName(), factory);
     }
     return factory;
   }

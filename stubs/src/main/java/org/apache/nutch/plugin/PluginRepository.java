@@ -1,20 +1,17 @@
 /*
  * Stand-in for Nutch's PluginRepository. There is no plugin.xml: the extensions of a point are the
- * comma-separated class names of the setting named by the point id. One repository is kept per
- * configuration, so each extension is created once for it.
+ * comma-separated class names of the setting named by the point id. One repository is kept on each
+ * configuration (as its object of this class's name), so each extension is created once for it and
+ * is freed with it.
  */
 package org.apache.nutch.plugin;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.apache.hadoop.conf.Configuration;
 
 public class PluginRepository {
-
-  private static final Map<Configuration, PluginRepository> CACHE =
-      new WeakHashMap<Configuration, PluginRepository>();
 
   private final Configuration conf;
   private final Map<String, ExtensionPoint> points = new HashMap<String, ExtensionPoint>();
@@ -24,10 +21,10 @@ public class PluginRepository {
   }
 
   public static synchronized PluginRepository get(Configuration conf) {
-    PluginRepository repository = CACHE.get(conf);
-    if (repository == null) {
+    PluginRepository repository = (PluginRepository) conf.getObject(PluginRepository.class.getName());
+    if (repository == null || repository.conf != conf) {
       repository = new PluginRepository(conf);
-      CACHE.put(conf, repository);
+      conf.setObject(PluginRepository.class.getName(), repository);
     }
     return repository;
   }

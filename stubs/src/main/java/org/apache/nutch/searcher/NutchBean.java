@@ -5,6 +5,7 @@
  * chain of the session language (setting QueryFilter.X_POINT_ID.<lang>, else QueryFilter.X_POINT_ID),
  * stores the result as formated_query, searches and keeps at most maxHitsPerDup hits for each value
  * of the dedup field. Summaries come from the Summarizer extension over each hit's stored "cml" text.
+ * A bean that is no longer used closes its searcher when it is collected.
  */
 package org.apache.nutch.searcher;
 
@@ -160,5 +161,9 @@ public class NutchBean {
     if (searcher != null) {
       searcher.close();
     }
+  }
+
+  protected void finalize() throws IOException {
+    close();
   }
 }
