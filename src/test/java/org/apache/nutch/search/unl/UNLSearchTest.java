@@ -32,6 +32,7 @@ public class UNLSearchTest {
   static final String QUERY = "சென்னை கோயில்கள்"; // Chennai temples
   static final String IN_CHENNAI = "சென்னையில் உள்ள கோயில்கள்"; // temples in Chennai
   static final String SITE = "http://localhost:8080/ta/";
+  static final String INSTANCE_LAST = "மதுரையில் மீனாட்சி கோயில்"; // Meenakshi temple in Madurai
 
   @Before
   public void resetSharedState() {
@@ -109,6 +110,16 @@ public class UNLSearchTest {
   }
 
   @Test
+  public void processKeepsTheTranslationOfAQueryEndingInAnInstance() {
+    InvokeUNLSearch search = new InvokeUNLSearch();
+    search.debugQueryTranslationOutput(true, true, true, true);
+    search.process(INSTANCE_LAST);
+    // two instances and no class: the icl/iof graph is built, and empty
+    assertEquals("", search.getOutput().get(INSTANCE_LAST).get("icliofOutput"));
+    assertEquals(0, QueryTranslation.multilist_UNLQuery()[2].concepts.size());
+  }
+
+  @Test
   public void cacheEvictsTheLeastRequestedOfTheFiveOldestQueries() {
     int[] requests = {3, 2, 1, 1, 5, 1, 1, 1, 1, 1, 1};
     for (int i = 0; i < requests.length; i++) {
@@ -167,7 +178,7 @@ public class UNLSearchTest {
     }
     try {
       FileOutputStream out = new FileOutputStream(queries);
-      out.write((QUERY + "\n").getBytes("UTF-8"));
+      out.write((INSTANCE_LAST + "\n" + QUERY + "\n").getBytes("UTF-8"));
       out.close();
       String printed = printedBy(new Runnable() {
         public void run() {
@@ -175,6 +186,8 @@ public class UNLSearchTest {
         }
       });
       assertTrue(printed, printed.contains("TransOut: 2#[w]#சென்னை;chennai;iof>city;N#"));
+      // the debug outputs main switches on are printed for each query
+      assertEquals(printed, 2, printed.split("icliofTime:").length - 1);
       assertEquals(3, QueryTranslation.multilist_UNLQuery()[2].concepts.size());
     } finally {
       queries.delete();

@@ -427,7 +427,7 @@ public class QueryTranslation {
         ArrayList getIofExpansion = new ArrayList();
         for (int i = 0; i < getTransCon.length; i++) {
             iof = new InstanceOF();
-            if (getTransCon.length > 1) {
+            if (i + 1 < getTransCon.length) {
                 if (getTransCon[i].contains("iof>") && getTransCon[i + 1].contains("icl>")) {
                     String[] toConceptInfo = getTransCon[i + 1].split(";");
                     String getSuperClasConcept = toConceptInfo[1].toString().trim();
@@ -498,6 +498,7 @@ public class QueryTranslation {
             BufferedReader br = new BufferedReader(new FileReader("/root/query1.txt"));
             String getQry = "";
             DebugTool db = new DebugTool();
+            db.finishedDebugTool();
             db.debugQueryTranslationOutput(true, true, true, true);
             while ((getQry = br.readLine()) != null) {
                 System.out.println("Query" + getQry);
