@@ -72,7 +72,7 @@ public class CrossLanguageSearchTest {
     writer.addDocument(doc("http://marathi.example.org/nadi.html", "mr", "नदी", "नदी किनारा सुंदर आहे",
         "MWE=नदी किनारा"));
     writer.addDocument(doc("http://bangla.example.org/kobi.html", "bn", "কবি",
-        "রবীন্দ্রনাথ ঠাকুর নদী কবিতা", "NER=রবীন্দ্রনাথ ঠাকুর"));
+        "রবীন্দ্রনাথ ঠাকুর কলকাতা নদী কবিতা", "NER=রবীন্দ্রনাথ ঠাকুর", "NER=কলকাতা"));
     writer.addDocument(doc("http://bangla.example.org/amit.html", "bn", "সেতার", "অমিত সেতার বাজায়",
         "NER=অমিত"));
     writer.optimize();
@@ -222,6 +222,8 @@ public class CrossLanguageSearchTest {
     urls = search("রবীন্দ্রনাথ ঠাকুর", "en", "bn");
     assertEquals(EN + "tagore.html", urls.get(0));
     assertTrue(formatted().contains("tagore"));
+    // a name of the bilingual named-entity list, one English value
+    assertEquals(EN + "tagore.html", search("কলকাতা", "en", "bn").get(0));
   }
 
   @Test

@@ -9,7 +9,7 @@ public class LoadDictionaryShapesTest {
 
   @Test
   public void tabSeparatedColumnsJoinedAsTheyAre() {
-    assertEquals("kolkata,calcutta", LoadBen2EngParDic.getInstance().getMeaning().get("কলকাতা"));
+    assertEquals("kolkata", LoadBen2EngParDic.getInstance().getMeaning().get("কলকাতা"));
     assertEquals("bank,shore", LoadTel2EngDic.getInstance().getMeaning().get("ఒడ్డు"));
     assertEquals("book", LoadDictionary.getInstance().getMeaning().get("বই"));
   }

@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,8 @@ import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
+import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.Hits;
 import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.TermQuery;
 import org.apache.nutch.admin.TaskThread;
@@ -34,7 +38,10 @@ import org.apache.nutch.crawl.CrawlDatum;
 import org.apache.nutch.crawl.Inlinks;
 import org.apache.nutch.indexer.IndexingFilter;
 import org.apache.nutch.parse.Parse;
+import org.apache.nutch.searcher.NutchBean;
+import org.apache.nutch.searcher.Query;
 import org.apache.nutch.tools.CrawlTool;
+import org.apache.nutch.util.NutchConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -299,22 +306,70 @@ public class CrawlAdminTest {
     assertTrue(message, message.startsWith("no index in crawl"));
   }
 
-  @Test
-  public void restartSearcherRunsStartSearchRestartInTheWorkingDirectory() throws Exception {
-    File dir = tmp.getRoot();
-    Files.write(new File(dir, "start-search.sh").toPath(), "echo \"$@\" > restarted.txt\n".getBytes("UTF-8"));
-    // through the command-line start, in a program whose working directory holds the script
-    Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-        "-cp", System.getProperty("java.class.path"), CrawlAdmin.class.getName(), "restart").directory(dir)
-        .redirectErrorStream(true).start();
+  /** Runs the command-line start as a program of its own in the working directory dir (null: this one's). */
+  private static String crawlAdmin(File dir, String... args) throws Exception {
+    List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java")
+        .getPath(), "-cp", System.getProperty("java.class.path"), CrawlAdmin.class.getName()));
+    command.addAll(Arrays.asList(args));
+    Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
     InputStream in = process.getInputStream();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     for (int n; (n = in.read()) >= 0;) {
       out.write(n);
     }
-    assertEquals(0, process.waitFor());
-    assertTrue(out.toString(), out.toString().contains("restart: iplug.reconfigure"));
+    assertEquals(out.toString(), 0, process.waitFor());
+    return out.toString();
+  }
+
+  @Test
+  public void restartSearcherRunsStartSearchRestartInTheWorkingDirectory() throws Exception {
+    File dir = tmp.getRoot();
+    Files.write(new File(dir, "start-search.sh").toPath(), "echo \"$@\" > restarted.txt\n".getBytes("UTF-8"));
+    // through the command-line start, in a program whose working directory holds the script
+    String out = crawlAdmin(dir, "restart");
+    assertTrue(out, out.contains("restart: iplug.reconfigure"));
     assertEquals("restart", Files.readAllLines(new File(dir, "restarted.txt").toPath()).get(0));
+  }
+
+  @Test
+  public void commandLineSettingsReachTheXdtechFilter() throws Exception {
+    String a = page("a.html", "<html><head><title>A long title</title></head><body>x</body></html>");
+    File crawl = crawlDir("Crawl-x", a + "\n", "");
+    File rules = tmp.newFile("platform.txt");
+    Files.write(rules.toPath(), "category\t1\tnote\ncrawler\t1\ta\\.html\t1\n".getBytes("UTF-8"));
+    crawlAdmin(null, "xdtech.platform.file=" + rules, "indexer.max.title.length=6", "crawl", crawl.getPath(), "1", "1");
+    Document doc = index(crawl).get(a);
+    assertEquals("note", doc.get("docType"));
+    assertEquals("A long", doc.getValues("title")[1]);
+  }
+
+  /** The crawl's pages that the MWE clause of the query-filter chain's query finds, with the clause. */
+  private static String mweClauseFinds(File crawl, String text, String lang, String sessionLang) throws Exception {
+    Configuration conf = NutchConfiguration.create();
+    conf.set("searcher.dir", crawl.getPath());
+    NutchBean bean = new NutchBean(conf);
+    bean.search(Query.parse(text, lang, sessionLang, conf), 10);
+    bean.close();
+    org.apache.lucene.search.Query mwe = ((BooleanQuery) conf.getObject("formated_query")).getClauses()[0].getQuery();
+    IndexSearcher searcher = new IndexSearcher(new File(crawl, "index").getPath());
+    Hits hits = searcher.search(mwe);
+    String found = mwe + ":";
+    for (int i = 0; i < hits.length(); i++) {
+      found += " " + hits.doc(i).get("url");
+    }
+    searcher.close();
+    return found;
+  }
+
+  @Test
+  public void crawledPagesHoldTheMultiWordExpressionsTheMweFilterLooksUp() throws Exception {
+    String kinare = page("kinare.html", "<html lang=\"hi\"><body>नदी किनारे नावें रुकती हैं।</body></html>");
+    String kinara = page("kinara.html", "<html lang=\"hi\"><body>यह नदी किनारा शांत है।</body></html>");
+    File crawl = crawlDir("Crawl-m", kinare + "\n" + kinara + "\n", "");
+    run(new CrawlThread(conf, crawl, "1", "10"));
+    // Hindi query, Hindi pages: the expression as it stands; Marathi query, Hindi pages: its _MW form
+    assertEquals("MWE:नदी किनारे^2.0: " + kinare, mweClauseFinds(crawl, "नदी किनारे", "hi", "hi"));
+    assertEquals("MWE:नदी_किनारा_MW^2.0: " + kinara, mweClauseFinds(crawl, "नदी किनारा", "hi", "mr"));
   }
 
   @Test

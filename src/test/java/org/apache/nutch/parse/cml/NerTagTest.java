@@ -16,14 +16,16 @@ public class NerTagTest {
 
   @Test
   public void tagsTamilNamesThroughTheTransliteration() {
-    assertEquals("மகாத்மா காந்தி/PERSON" + NL + "சென்னை/LOCATION",
-        new Ner().tag("மகாத்மா காந்தி சென்னை வந்தார்", "ta"));
+    assertEquals("மகாத்மா காந்தி/PERSON" + NL + "மதுரை/LOCATION",
+        new Ner().tag("மகாத்மா காந்தி மதுரை வந்தார்", "ta"));
   }
 
   @Test
-  public void tagsBengaliNames() {
+  public void tagsBengaliAndTeluguNames() {
     assertEquals("রবীন্দ্রনাথ ঠাকুর/PERSON" + NL + "কলকাতা/LOCATION",
         new Ner().tag("রবীন্দ্রনাথ ঠাকুর কলকাতা শহরে থাকতেন।", "bn"));
+    // the spelling of the Telugu-English lists
+    assertEquals("హైదరాబాదు/LOCATION", new Ner().tag("హైదరాబాదు నగరం", "te"));
   }
 
   @Test

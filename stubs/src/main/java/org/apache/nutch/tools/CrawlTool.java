@@ -22,11 +22,13 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +56,7 @@ import org.apache.nutch.plugin.ExtensionPoint;
 import org.apache.nutch.plugin.PluginRepository;
 import org.apache.nutch.plugin.PluginRuntimeException;
 import org.apache.nutch.protocol.Content;
+import org.apache.nutch.searcher.mwe.MWEQueryFilter;
 
 public class CrawlTool {
 
@@ -395,13 +398,14 @@ public class CrawlTool {
       }
     }
     IndexingFilter[] filters = filters(conf);
+    Set<String> mwes = mwes();
     AnalyzerFactory analyzers = AnalyzerFactory.get(conf);
     IndexWriter writer = new IndexWriter(indexDir, analyzers.get("en"), true);
     writer.setSimilarity(new NutchSimilarity());
     try {
       for (Page page : pages) {
         Inlinks pageInlinks = inlinks.containsKey(page.url) ? inlinks.get(page.url) : new Inlinks();
-        Document doc = filter(document(page, pageInlinks), page, pageInlinks, filters);
+        Document doc = filter(document(page, pageInlinks, mwes), page, pageInlinks, filters);
         if (doc != null) {
           writer.addDocument(doc, analyzers.get(page.lang));
         }
@@ -413,7 +417,7 @@ public class CrawlTool {
   }
 
   /** The crawler's own fields of a page. */
-  private static Document document(Page page, Inlinks inlinks) {
+  private static Document document(Page page, Inlinks inlinks, Set<String> mwes) {
     Document doc = new Document();
     doc.add(new Field("url", page.url, Field.Store.YES, Field.Index.TOKENIZED));
     if (page.host.length() > 0) {
@@ -426,16 +430,18 @@ public class CrawlTool {
     for (int i = 0; i < anchors.length; i++) {
       doc.add(new Field("anchor", anchors[i], Field.Store.NO, Field.Index.TOKENIZED));
     }
-    addTextFields(doc, page);
+    addTextFields(doc, page, mwes);
     return doc;
   }
 
   /**
    * The fields made from a page's text: the text itself, the tagged form the Summarizer gets
    * (title, keywords, description, content), and its named entities (018's Ner), each one
-   * lower-cased untokenized NER term, the form NERQueryFilter looks up.
+   * lower-cased untokenized NER term, the form NERQueryFilter looks up, and the multi-word
+   * expressions it holds, each as two untokenized MWE terms, the forms MWEQueryFilter looks up: as
+   * listed ("नदी किनारे") and in the cross-language form ("नदी_किनारे_MW").
    */
-  private static void addTextFields(Document doc, Page page) {
+  private static void addTextFields(Document doc, Page page, Set<String> mwes) {
     doc.add(new Field("content", page.text, Field.Store.YES, Field.Index.TOKENIZED));
     doc.add(new Field("cml", "<t>" + page.title + "</t><k>" + page.keywords + "</k><d>" + page.description
         + "</d><c>" + page.text + "</c>", Field.Store.YES, Field.Index.NO));
@@ -445,6 +451,30 @@ public class CrawlTool {
         doc.add(new Field("NER", line.substring(0, line.lastIndexOf('/')).toLowerCase(), Field.Store.YES, Field.Index.UN_TOKENIZED));
       }
     }
+    String words = " " + page.text.replaceAll("[\\p{P}\\s]+", " ") + " ";
+    for (String mwe : mwes) {
+      if (words.contains(" " + mwe + " ")) {
+        doc.add(new Field("MWE", mwe, Field.Store.YES, Field.Index.UN_TOKENIZED));
+        doc.add(new Field("MWE", mwe.replace(" ", "_") + "_MW", Field.Store.YES, Field.Index.UN_TOKENIZED));
+      }
+    }
+  }
+
+  /** The expressions of the MWE lists of every language, the files MWEQueryFilter (022) reads. */
+  private static Set<String> mwes() {
+    MWEQueryFilter lists = new MWEQueryFilter();
+    Set<String> mwes = new LinkedHashSet<String>();
+    for (String file : new String[] { lists.ben_mwe_file, lists.hin_mwe_file, lists.mar_mwe_file,
+        lists.pun_mwe_file, lists.ta_mwe_file, lists.tel_mwe_file }) {
+      try {
+        for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+          mwes.add(line.trim());
+        }
+      } catch (IOException e) {
+        LOG.warning("no MWE list " + file + ": " + e);
+      }
+    }
+    return mwes;
   }
 
   private static IndexingFilter[] filters(Configuration conf) throws IOException {

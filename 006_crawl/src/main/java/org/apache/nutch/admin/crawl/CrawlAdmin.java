@@ -5,11 +5,12 @@ import java.util.Arrays;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.nutch.admin.TaskThread;
-import org.apache.nutch.util.NutchConfiguration;
+import org.apache.nutch.util.NutchConf;
 
 /**
  * Command-line start of the crawl admin: runs one task thread, waits for it and prints its
- * message. Leading name=value arguments are settings over nutch-default.xml (e.g. isweb=true).
+ * message. Leading name=value arguments are settings over nutch-default.xml (e.g. isweb=true), set
+ * on NutchConf, which the Nutch 0.7 indexing filter (016) and the xdtech platform read too.
  */
 public class CrawlAdmin {
 
@@ -23,7 +24,7 @@ public class CrawlAdmin {
             + "  delete FILE ...             delete files or folders";
 
     public static void main(String[] args) throws InterruptedException {
-        Configuration conf = NutchConfiguration.create();
+        Configuration conf = NutchConf.get();
         int i = 0;
         for (; i < args.length && args[i].indexOf('=') > 0; i++) {
             conf.set(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));

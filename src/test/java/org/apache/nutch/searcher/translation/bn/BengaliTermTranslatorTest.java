@@ -28,7 +28,7 @@ public class BengaliTermTranslatorTest {
     assertEquals(Arrays.asList("river"), t.getTranslation("নদী", "en"));
     assertEquals(Arrays.asList("song"), t.getTranslation("গান", "en"));
     assertEquals(Arrays.asList("book"), t.getTranslation("বই", "en"));
-    assertEquals(Arrays.asList("kolkata", "calcutta"), t.getTranslation("কলকাতা", "en"));
+    assertEquals(Arrays.asList("kolkata"), t.getTranslation("কলকাতা", "en"));
     assertEquals(Arrays.asList("amit", "amita", "omit"), t.getTranslation("অমিত", "en").subList(0, 3));
     // to Hindi: the named-entity list, else the script mapping
     assertEquals(Arrays.asList("कोलकाता"), t.getTranslation("কলকাতা", "hi"));
