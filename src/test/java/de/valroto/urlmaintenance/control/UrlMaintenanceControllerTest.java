@@ -11,7 +11,10 @@ import de.valroto.urlmaintenance.model.Url;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
 import org.junit.After;
 import org.junit.Test;
 
@@ -68,6 +71,11 @@ public class UrlMaintenanceControllerTest {
 			listed |= "pa-prov".equals(all[i].getId());
 		}
 		assertTrue(listed);
+		// loaded again in a new session by an id read from input, the provider equals the one before
+		UrlMaintenanceController.closeSession();
+		Provider again = UrlMaintenanceController.getProvider(new String("pa-prov"));
+		assertEquals(provider, again);
+		assertTrue(again.getPartner().getProviders().contains(provider));
 	}
 
 	@Test
@@ -105,6 +113,15 @@ public class UrlMaintenanceControllerTest {
 			assertDao("entity.try-to-load-with-null-id", e);
 		}
 		assertEquals("pe", UrlMaintenanceController.getProvider("pe-prov").getPartner().getId());
+		// a change longer than its column fails the flush at closeSession, and the session is closed
+		UrlMaintenanceController.getPartner("pe").setDescription(new String(new char[300]).replace('\0', 'd'));
+		Session failed = UrlMaintenanceController.getHibernateSession();
+		try {
+			UrlMaintenanceController.closeSession();
+			fail();
+		} catch (HibernateException e) {
+			assertFalse(failed.isOpen());
+		}
 	}
 
 	@Test
@@ -115,6 +132,11 @@ public class UrlMaintenanceControllerTest {
 		Url white = url("pu-prov", "http://pu.example/docs/", Url.TYPE_WEB, Url.BW_TYPE_WHITE);
 		assertTrue(start.getId().longValue() > 0);
 		UrlMaintenanceController.addParentChildRelation(start.getId(), white.getId());
+		// new urls, not yet saved, are kept apart as children
+		Set children = new Url("http://pu.example/new/", Url.TYPE_WEB, Url.BW_TYPE_START).getChildUrls();
+		children.add(new Url("http://pu.example/new/a/", Url.TYPE_WEB, Url.BW_TYPE_WHITE));
+		children.add(new Url("http://pu.example/new/b/", Url.TYPE_WEB, Url.BW_TYPE_WHITE));
+		assertEquals(2, children.size());
 		try {
 			UrlMaintenanceController.createUrl("pu-prov", start);
 			fail();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -55,6 +56,12 @@ public class Tomcat55Test {
     tomcat.startTomcat(port);
     try {
       assertEquals("root page", get("http://localhost:" + port + "/hello.txt"));
+      // bound to the local host's address only, so another loopback address is refused
+      try {
+        get("http://127.0.0.2:" + port + "/hello.txt");
+        fail("served on every interface");
+      } catch (ConnectException expected) {
+      }
 
       tomcat.registerWAR("/app", app.getAbsolutePath());
       assertEquals("app page", get("http://localhost:" + port + "/app/hello.txt"));

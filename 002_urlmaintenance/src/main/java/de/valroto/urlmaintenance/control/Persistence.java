@@ -97,7 +97,9 @@ class Persistence {
     if (session == null || !session.isOpen()) {
       session = fSessionFactory.openSession();
       fThreadLocal.set(session);
-      fNumberOfOpenSessions = fNumberOfOpenSessions + 1;
+      synchronized (this) {
+        fNumberOfOpenSessions = fNumberOfOpenSessions + 1;
+      }
     }
     return session;
   }
@@ -113,9 +115,15 @@ class Persistence {
 
     if (session != null) {
       // flush writes pending changes, such as those made outside a transaction, before the close.
-      session.flush();
-      session.close();
-      fNumberOfOpenSessions = fNumberOfOpenSessions - 1;
+      // The session is closed even when the flush fails.
+      try {
+        session.flush();
+      } finally {
+        session.close();
+        synchronized (this) {
+          fNumberOfOpenSessions = fNumberOfOpenSessions - 1;
+        }
+      }
     }
   }
 

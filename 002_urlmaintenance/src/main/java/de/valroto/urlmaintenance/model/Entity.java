@@ -21,18 +21,25 @@ public class Entity {
 	}
 
 	/**
-	 * Equal when obj's class is this class or a subclass and both ids are the same reference (==);
-	 * otherwise falls back to identity.
+	 * Equal when obj's class is this class or a subclass and both ids are equal strings (or both
+	 * null); otherwise falls back to identity.
 	 */
 	public boolean equals(Object obj){
 		
 		if(obj instanceof Entity){
 			if(this.getClass().isAssignableFrom(obj.getClass())){
-				if(((Entity)obj).getId()==this.getId())
+				if(this.getId()==null? ((Entity)obj).getId()==null: this.getId().equals(((Entity)obj).getId()))
 					return true;
 			}	
 		}
 		return super.equals(obj);
+	}
+
+	/**
+	 * Hash of the id, so entities that are equal by id get equal hash codes.
+	 */
+	public int hashCode(){
+		return getId()==null? 0: getId().hashCode();
 	}
 	
 	public String getDescription() {

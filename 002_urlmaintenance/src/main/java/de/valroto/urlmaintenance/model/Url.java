@@ -6,8 +6,8 @@ import java.util.Set;
 public class Url {
 
 	/**
-	 * -1 marks an id that is not yet assigned. equals and hashCode use only this id, so all urls
-	 * still at -1 compare equal.
+	 * -1 marks an id that is not yet assigned. equals and hashCode use only this id; a url still at
+	 * -1 is equal only to itself.
 	 */
 	private Long fId = new Long(-1);
 	private String fUrl;
@@ -151,7 +151,8 @@ public class Url {
 	}
 
 	/**
-	 * Identity is the id alone, so changing the id of a url held in a HashSet breaks lookups.
+	 * Identity is the id alone (an unsaved url's is the object itself), so changing the id of a url
+	 * held in a HashSet breaks lookups.
 	 */
 	public boolean equals(Object obj) {
 		return equalsById(obj);
@@ -159,7 +160,7 @@ public class Url {
 
 	private boolean equalsById(Object obj){
 		Url tempUrl = (Url) obj;
-		return (this.fId.equals(tempUrl.getId()));
+		return (this.fId.equals(tempUrl.getId())) && (this == tempUrl || this.fId.longValue() != -1);
 	}
 	
 	/**

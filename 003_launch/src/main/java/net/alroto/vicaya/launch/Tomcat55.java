@@ -98,17 +98,17 @@ public class Tomcat55 {
             connector = new Connector();
             connector.setSecure(false);
 
-            // Binds to the local host address rather than all interfaces. If the lookup fails, the
-            // address property is left unset.
+            // The port goes in as a string property, before the address lookup, so a failed lookup
+            // leaves it set. Errors here are printed and startup continues.
+            IntrospectionUtils.setProperty(connector, "port", ""+port);
+
+            // Binds to the local host address (its IP) rather than all interfaces. If the lookup
+            // fails, the address property is left unset.
             address = InetAddress.getLocalHost();
             if(address != null) {
-                addr = address.toString();
+                addr = address.getHostAddress();
                 IntrospectionUtils.setProperty(connector, "address", ""+addr);
             }
-
-            // The port goes in as a string property. Errors here are printed and startup
-            // continues.
-            IntrospectionUtils.setProperty(connector, "port", ""+port);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -67,11 +67,12 @@ public class SeQueryFilter implements QueryFilter {
         final Query.Clause[] clauses = input.getClauses();
         for (int i = 0; i < clauses.length; i++) {
             final Query.Clause c = clauses[i];
-            // A top-level clause is added only if its field is in the set. Because the set holds
-            // no duplicates, at most one query is added per clause.
+            // A top-level clause is added only if its field is in the set and it holds a term (a
+            // phrase has none). Because the set holds no duplicates, at most one query is added per
+            // clause.
             for (final Iterator iterator = fFieldSet.iterator(); iterator.hasNext();) {
                 final String indexField = (String) iterator.next();
-                if (!c.getField().equals(indexField))
+                if (!c.getField().equals(indexField) || c.getTerm() == null)
                     continue;
                 final org.apache.lucene.search.Query clause = termQuery(indexField, c.getTerm());
                 output.add(clause, c.isProhibited() ? BooleanClause.Occur.MUST_NOT : c.isRequired() ? BooleanClause.Occur.MUST : BooleanClause.Occur.SHOULD);
