@@ -45,6 +45,8 @@ public class BengaliAnalysisTest {
     assertEquals("গাছ", stemmer.stem("গাছের"));
     // a noun suffix that leaves no noun root gives way to the verb suffixes: করছ is no noun
     assertEquals("কর", stemmer.stem("করছে"));
+    // only a vowel sign is spelled as its full vowel: the রা of করা is no mirrored whole word
+    assertEquals("কর", stemmer.stem("করা"));
     // neither a noun nor a verb root: the word stays
     assertEquals("কলম", stemmer.stem("কলম"));
     // the whole word is a suffix

@@ -3,7 +3,9 @@ package org.apache.nutch.analysis.gu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -11,6 +13,7 @@ import java.util.Arrays;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
+import org.junit.Assume;
 import org.junit.Test;
 
 import static org.apache.nutch.analysis.AnalysisTokens.tokens;
@@ -48,6 +51,24 @@ public class GujaratiAnalysisTest {
   }
 
   @Test
+  public void stemmerClosesItsStemFile() throws Exception {
+    File fds = new File("/proc/self/fd");
+    Assume.assumeTrue(fds.isDirectory());
+    new YassGujaratiModifiedStemmer();
+    File stemFile = new File("resource/gu/yassStemmerFile.txt").getCanonicalFile();
+    for (File fd : fds.listFiles()) {
+      assertFalse(stemFile.equals(fd.getCanonicalFile()));
+    }
+  }
+
+  @Test
+  public void comparatorsFindEqualValuesEqual() {
+    assertEquals(0, new AscendingComparator().compare(3, 3));
+    assertEquals(0, new DescendingComparator().compare(3, 3));
+    assertEquals(0, new StemReverseComparator().compare(3, 3));
+  }
+
+  @Test
   public void hybridStemmerTrainsAndStems() throws Exception {
     // stems seen on their own before their inflected forms; known suffixes
     File words = write("પુસ્તક\nપુસ્તક\nપુસ્તક\nશહેર\nશહેર\nશહેર\nગામ\nગામ\nગામ\n"
@@ -65,5 +86,20 @@ public class GujaratiAnalysisTest {
     // ોમાં is the known ો followed by the learnt માં; નદી was never seen but માં was
     assertEquals(Arrays.asList("ગામનું ગામ", "પુસ્તકોમાં પુસ્તક", "નદીમાં નદી", "શહેર શહેર"),
         Files.readAllLines(output.toPath(), Charset.forName("UTF-8")));
+  }
+
+  @Test
+  public void stemWithoutTheTrainedFileReportsNoResult() throws Exception {
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      File input = write("ગામનું\n");
+      hybridStemmer.main(new String[] { "stem", input.getPath(), write("").getPath(),
+          input.getPath() + ".missing" });
+    } finally {
+      System.setOut(stdout);
+    }
+    assertFalse(printed.toString().contains("Result of stemming"));
   }
 }

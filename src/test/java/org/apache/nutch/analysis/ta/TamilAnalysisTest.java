@@ -2,19 +2,29 @@ package org.apache.nutch.analysis.ta;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.io.StringReader;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.apache.hadoop.conf.Configuration;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.TokenStream;
 import org.apache.lucene.analysis.standard.StandardTokenizer;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.apache.nutch.analysis.AnalysisTokens.tokens;
 
 public class TamilAnalysisTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
   public void registeredAnalyzerDropsStopWordsAndStems() throws Exception {
@@ -39,11 +49,50 @@ public class TamilAnalysisTest {
   }
 
   @Test
+  public void excludedWordsAreNotStemmed() throws Exception {
+    TamilAnalyzer ta = new TamilAnalyzer();
+    ta.setStemExclusionTable(
+        new String[] { new cpCodeConverterTamil().convertUnicodeToIitk("புத்தகத்தில்") });
+    assertEquals(Arrays.asList("மரம்", "புத்தகத்தில்"), tokens(ta, "மரங்கள் புத்தகத்தில்"));
+  }
+
+  @Test
+  public void analyserWithoutItsFilesKeepsTheWord() {
+    Configuration conf = NutchConfiguration.create();
+    conf.set("tamil_resource_dir", tmp.getRoot().getPath());
+    assertEquals("maram", new TamilMorphAnalyzer(conf).getRoot("maram"));
+  }
+
+  @Test
   public void nerFilterGivesTheNamesOfTheTokens() throws Exception {
     TokenStream tokens = new TamilUnicodeToIITKFilter(
         new StandardTokenizer(new StringReader("மகாத்மா காந்தி சென்னை நகரம்")));
     assertEquals(Arrays.asList("makAwmA kAnwi/PERSON", "cenYnYai/LOCATION"),
         tokens(new TamilNerFilter(tokens)));
+  }
+
+  @Test(timeout = 30000)
+  public void nerFilterReadsWhileTheRecognizerAnswers() throws Exception {
+    // a recognizer that answers each token as it comes (here: the token itself), on a long text
+    File ner = tmp.newFolder("NER");
+    Files.write(new File(ner, "NER.sh").toPath(), "exec cat\n".getBytes("UTF-8"));
+    Files.write(tmp.newFile("nutch-site.xml").toPath(), ("<configuration><property><name>"
+        + "tamil_resource_dir</name><value>" + tmp.getRoot() + "</value></property></configuration>")
+        .getBytes("UTF-8"));
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < 50000; i++) {
+      text.append("maram ");
+    }
+    Thread thread = Thread.currentThread();
+    ClassLoader loader = thread.getContextClassLoader();
+    thread.setContextClassLoader(
+        new URLClassLoader(new URL[] { tmp.getRoot().toURI().toURL() }, loader));
+    try {
+      assertEquals(50000, tokens(new TamilNerFilter(
+          new StandardTokenizer(new StringReader(text.toString())))).size());
+    } finally {
+      thread.setContextClassLoader(loader);
+    }
   }
 
   @Test

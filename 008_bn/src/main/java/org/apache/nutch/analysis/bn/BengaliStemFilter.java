@@ -38,17 +38,17 @@ public final class BengaliStemFilter extends TokenFilter {
         s = token.termText();
        
         // Only stem tokens starting with a Bengali letter or sign
-        if ((s.charAt(0) > 0x0981 && s.charAt(0) < 0x09E6) || (s.charAt(0) > 0x09EF && s.charAt(0) < 0x09FA)) {
+        if (s.length() > 0 && ((s.charAt(0) > 0x0981 && s.charAt(0) < 0x09E6) || (s.charAt(0) > 0x09EF && s.charAt(0) < 0x09FA))) {
             		s = bnS.stem(s);
                	token = new Token(s,token.startOffset(), token.endOffset(),token.type());
         }
         return token;
         }
    
-    } catch (Exception e) {
+    } catch (RuntimeException e) {
 	}
         
-        // Any exception, including an empty token failing charAt(0), ends the stream here.
+        // A runtime error ends the stream here; an upstream IOException reaches the caller.
         return null;
   }
 }

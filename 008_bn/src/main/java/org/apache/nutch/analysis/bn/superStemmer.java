@@ -36,6 +36,7 @@ public class superStemmer {
             // Scans suffixes from longest to shortest, so the longest one found in nsuffix wins.
             for (k = 0; k < len; k++) {
                 tempword = temp.substring(k);
+                mirr = temp.substring(k, k + 1);
     
                 // A suffix may be listed with its leading vowel sign written as the full vowel
                 // letter, so both spellings are checked.
@@ -106,6 +107,7 @@ public class superStemmer {
             len = temp.length();
             for (k = 0; k < len; k++) {
                 tempword = temp.substring(k);
+                mirr = temp.substring(k, k + 1);
     
                 if (temp.charAt(k) == 'া') {
                     mirr = "আ";

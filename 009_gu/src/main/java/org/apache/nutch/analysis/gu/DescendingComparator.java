@@ -18,7 +18,7 @@ import java.util.Comparator;
 class DescendingComparator implements Comparator<Integer> {
 	 public int compare(Integer first, Integer second) {
 	      try{
-	          return (first > second) ? -1 : 1;
+	          return (first > second) ? -1 : (first < second) ? 1 : 0;
 	      }catch(Exception e){
 	          // A null argument fails unboxing and lands here, so the pair is ordered
 	          // first-after-second whichever side was null.

@@ -18,7 +18,7 @@ import java.util.Comparator;
 class StemReverseComparator implements Comparator<Integer> {
     public int compare(Integer first, Integer second) {
         try{
-            return (first > second) ? -1 : 1;
+            return (first > second) ? -1 : (first < second) ? 1 : 0;
         }catch(Exception e){
         	// Unboxing a null throws. A null first sorts after, otherwise the null second sorts
         	// after the first.

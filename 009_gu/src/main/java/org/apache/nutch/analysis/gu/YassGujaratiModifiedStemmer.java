@@ -68,6 +68,7 @@ public class YassGujaratiModifiedStemmer {
 				in = new FileInputStream(f);
 				try {
 					stemProperties.load(in);
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -84,7 +85,7 @@ public class YassGujaratiModifiedStemmer {
 	 *            String to be stem
 	 * @return String stem word for given string
 	 */
-	public static String stemIn(String s) {
+	public static synchronized String stemIn(String s) {
 		String stem = s;
 		char[] ch = s.toCharArray();
 		// Short words skip the lookup, and an empty string returns here before ch[0] is read.

@@ -374,6 +374,11 @@ public class hybridStemmer implements Serializable
             		
             		System.out.println("Starting stemming of words in inputFile");
             		hybridStemmer s= retrieve(trainedStemmer);
+            		if(s==null){
+            			in.close();
+            			out.close();
+            			return;
+            		}
             		try{
 	            		while(in.ready())
 	            		{
@@ -621,6 +626,8 @@ public class hybridStemmer implements Serializable
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable words file ends main with the usage text, storing no empty training.
+			throw new RuntimeException(e);
 		}
 
 		System.out.println("Training Complete");

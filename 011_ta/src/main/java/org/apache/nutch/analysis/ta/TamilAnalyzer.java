@@ -63,6 +63,7 @@ public final class TamilAnalyzer extends NutchAnalyzer {
 		    // are removed.
 		    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(tamilResourceDir + "/stop_words_ta.txt")));
 		    String inp = br.readLine();
+		    br.close();
 		    String[] stopWords = inp.split(",");
 		    stoptable = StopFilter.makeStopSet(stopWords);
 

@@ -20,7 +20,7 @@ public class TamilMorphAnalyzer {
     BufferedReader stdOutput; 
     BufferedWriter stdInput;
     public static TamilMorphAnalyzer tma;
-    HashMap lookup = null;
+    HashMap lookup = new HashMap();
 
         /** tamil resource directory */
     private String  tamilResourceDir  = null;
@@ -67,7 +67,7 @@ public class TamilMorphAnalyzer {
 		}
     }
 
-    public static TamilMorphAnalyzer getInstance(Configuration conf){
+    public static synchronized TamilMorphAnalyzer getInstance(Configuration conf){
 		// The first caller's conf fixes the directory; confs passed later are ignored.
 		if(tma == null){
 			tma = new TamilMorphAnalyzer(conf);
@@ -75,7 +75,7 @@ public class TamilMorphAnalyzer {
 		return tma;
     }
 
-    public String getRoot(String word){
+    public synchronized String getRoot(String word){
 		String root = null;
 		Object objRoot = null;
 		// Table hits are returned as stored. Only process replies have spaces removed.

@@ -55,20 +55,33 @@ public final class TamilNerFilter extends TokenFilter {
                 tokenArrayList.add(t);
             }
             int n = tokenArrayList.size();
-            // Tokens go to sh NER.sh, run in <dir>/NER, one per line.
+            // Tokens go to sh NER.sh, run in <dir>/NER, one per line; its errors go to this
+            // process's stderr.
             String[] cmd = {"sh", "NER.sh"};
-            Process p = Runtime.getRuntime().exec(cmd, null, new File(tamilResourceDir + "/NER"));
+            Process p = new ProcessBuilder(cmd).directory(new File(tamilResourceDir + "/NER")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             BufferedReader stdOutput = new BufferedReader(new InputStreamReader(p.getInputStream()));
             BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
             BufferedWriter stdInput = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
-            for(int i = 0; i < n ; ++i){
-                t = (Token)tokenArrayList.get(i);
-                stdInput.write(t.termText()+System.getProperty("line.separator"));
-                stdInput.flush();
-            }
-            if(stdInput != null){
-                // Closing stdin signals end of input to the script before its output is read.
-                stdInput.close();
+            // A thread writes the tokens, so the script's output is read while it is written.
+            new Thread() {
+                public void run() {
+                    try{
+                        for(int i = 0; i < n ; ++i){
+                            stdInput.write(((Token)tokenArrayList.get(i)).termText()+System.getProperty("line.separator"));
+                            stdInput.flush();
+                        }
+                        if(stdInput != null){
+                            // Closing stdin signals end of input to the script.
+                            stdInput.close();
+                        }
+                    }
+                    catch(IOException ex){
+                        System.out.println("Exception caught at TamilNerFilter: " + ex );
+                    }
+                }
+            }.start();
+            if(n > 0){
+                t = (Token)tokenArrayList.get(n - 1);
             }
             
             String str = "";

@@ -19,7 +19,7 @@ import org.w3c.tools.dbm.jdbm;
 public final class TamilStemFilter extends TokenFilter {
 
     private Set exclusions = null;
-    private Token[] stems = null;
+    private Token[] stems = new Token[0];
     private int consumed = 0;
 
 	private TamilMorphAnalyzer morphAnalyzer;
@@ -45,7 +45,7 @@ public final class TamilStemFilter extends TokenFilter {
 
     /**
      *@param in Token stream to be filtered.
-     *@param exclusiontable Set of words that should not be stemmed.
+     *@param exclusiontable Set of words that should not be stemmed, in the IITK form of the tokens.
      */
     public TamilStemFilter(TokenStream in, Set exclusiontable) {
 	super(in);
@@ -59,7 +59,7 @@ public final class TamilStemFilter extends TokenFilter {
 		// Uses the shared analyzer, so every filter talks to the same process.
 		morphAnalyzer = TamilMorphAnalyzer.getInstance(conf);
 
-		// All tokens are buffered before stemming, one root lookup per token.
+		// All tokens are buffered before stemming, one root lookup per token not excluded.
 		while((t=input.next())!=null){
 		    	tokenArrayList.add(t);
 		}
@@ -73,7 +73,9 @@ public final class TamilStemFilter extends TokenFilter {
 			String word = ((Token)tokenArrayList.get(i)).termText();
 		    String s = null;
 		    
-		    s = morphAnalyzer.getRoot(word);
+		    if(!exclusions.contains(word)){
+			    s = morphAnalyzer.getRoot(word);
+		    }
 		    t = (Token)tokenArrayList.get(i);
 		    // The token is replaced only when the root differs. The replacement keeps the original
 		    // offsets and type.
