@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -104,6 +106,9 @@ public class UNLSearchTest {
     assertEquals("4", search.getCount().get(QUERY).get("searchCnt"));
     assertTrue(search.getTime().get(QUERY).containsKey("TransTime"));
     search.finishedDebugTool();
+    // the same instance searches without debugging again, from the cache
+    assertSame(cached, search.process(QUERY));
+    assertTrue(search.getOutput().isEmpty());
     new InvokeUNLSearch();
     assertFalse(DebugTool.debugSearch);
     assertTrue(search.getOutput().isEmpty());
@@ -216,11 +221,21 @@ public class UNLSearchTest {
       return;
     }
     final int[] accepted = {0};
+    final int[] closed = {0};
     Thread serve = new Thread() {
       public void run() {
         try {
           while (accepted[0] < 5) {
-            server.accept().close();
+            Socket client = server.accept();
+            client.setSoTimeout(1000);
+            try {
+              // the listener closes each connection it opens
+              if (client.getInputStream().read() == -1) {
+                closed[0]++;
+              }
+            } catch (SocketTimeoutException open) {
+            }
+            client.close();
             accepted[0]++;
           }
           server.close();
@@ -232,5 +247,6 @@ public class UNLSearchTest {
     ServerNotification.ListenServerConnection();
     serve.join();
     assertEquals(5, accepted[0]);
+    assertEquals(5, closed[0]);
   }
 }

@@ -79,6 +79,8 @@ public class SnippetGenerationTest {
         cml("Rivers of India", "rivers, India, water", EN_META, EN_CONTENT));
     add(writer, "http://localhost/hi.html", "hi", HI_CONTENT,
         cml("भारत की नदियाँ", "नदी, गंगा", EN_META.replace("monsoon", "यमुना"), HI_CONTENT));
+    add(writer, "http://localhost/short.html", "en", "Kerala backwaters",
+        cml("Backwaters", "", "", "Kerala backwaters"));
     writer.close();
     conf.set(QueryFilter.X_POINT_ID, ContentFilter.class.getName());
     bean = new NutchBean(conf, dir);
@@ -127,6 +129,15 @@ public class SnippetGenerationTest {
     assertFalse(snippet, snippet.contains("Photo"));
     // the description is mostly Latin, so a Hindi page keeps its content
     assertFalse(snippet, snippet.contains("rain"));
+  }
+
+  @Test
+  public void shortTopSentenceEndsAtItsQueryWord() throws Exception {
+    // two words, the last no query word: it gives way to the ellipsis
+    assertEquals("<b>Kerala</b>...", snippets("kerala", "en").get("http://localhost/short.html"));
+    // both query words: one bold run, closed before the ellipsis
+    assertEquals("<b>Kerala</b>...",
+        snippets("kerala backwaters", "en").get("http://localhost/short.html"));
   }
 
   /** The query's words on the content field, and its language on lang. */

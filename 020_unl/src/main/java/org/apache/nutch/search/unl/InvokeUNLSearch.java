@@ -188,8 +188,9 @@ public class InvokeUNLSearch implements UNL {
 
 	@Override
 	public void finishedDebugTool() {
-		// This only marks the debug state for rebuilding. The next constructed instance creates a
-		// fresh DebugTool, clearing flags and tables.
+		// Clears the flags and starts new tables now; the next constructed instance also creates a
+		// fresh DebugTool.
+		dt.finishedDebugTool();
 		isExit = true;
 		
 	}

@@ -60,8 +60,12 @@ public class QueryExpansion {
 		if (isMultiWordsLoaded)
 			return;
 		String string = null;
-		// The file must be present, because getBufferedReader returns null when it is not.
+		// getBufferedReader returns null when the file is missing; there are no multi words then.
 		BufferedReader bufferedReader = getBufferedReader("./resource/unl/multiwords.txt");
+		if (bufferedReader == null) {
+			isMultiWordsLoaded = true;
+			return;
+		}
 		try {
 			while ((string = bufferedReader.readLine()) != null) {
 				multiWords.add(string.substring(0, string.indexOf("/")));

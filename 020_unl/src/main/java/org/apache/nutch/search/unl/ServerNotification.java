@@ -5,8 +5,8 @@ import java.net.Socket;
 class ServerNotification {
 
     /**
-     * Opens a new socket to localhost:8080 on every pass, stopping only when a connection attempt
-     * throws.
+     * Opens and closes a socket to localhost:8080 on every pass, stopping only when a connection
+     * attempt throws.
      */
     public static void ListenServerConnection() {
         try {
@@ -14,6 +14,7 @@ class ServerNotification {
             while (true) {
                 System.out.println("listening...");
                 Socket sck = new Socket("localhost", 8080);
+                sck.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1138,10 +1138,10 @@ public class SnippetGeneration implements Summarizer{
 			if (!highlighted) {
 				snippet = encodeText(snippet);
 			}
-			// The last space-delimited token loses its "..." and gets "</b>..." instead. replace
-			// rewrites every occurrence of that token in the snippet.
-			if (snippet.endsWith("...")){
-				String t = snippet.substring(snippet.lastIndexOf(" "));
+			// When a bold run is left open, the last space-delimited token loses its "..." and gets
+			// "</b>..." instead. replace rewrites every occurrence of that token in the snippet.
+			if (snippet.endsWith("...") && snippet.lastIndexOf("<b>") > snippet.lastIndexOf("</b>")){
+				String t = snippet.substring(snippet.lastIndexOf(" ") + 1);
 				String t2 = "";
 				t2 = t.replace("...", "");
 				t2 = t2+"</b>...";

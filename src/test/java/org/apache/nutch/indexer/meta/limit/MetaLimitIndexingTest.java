@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.io.Text;
@@ -101,6 +103,20 @@ public class MetaLimitIndexingTest {
     new File(tmp.getRoot(), "instance/Crawl-3/crawl.running").delete();
     crawl("Other", true, "http://site.org/\ttopic:\tother\n");
     assertEquals("two", filter(filter(), "http://site.org/page.html").get("topic"));
+  }
+
+  @Test
+  public void aValueHoldingAColonStaysAValueOfItsKey() throws Exception {
+    String line = "http://site.org/\tsource:\thttp://other.org/\tat:\t10:30\ttopic:\tone\n";
+    crawl("Crawl-1", true, line);
+    Document doc = filter(filter(), "http://site.org/page.html");
+    assertEquals("http://other.org/", doc.get("source"));
+    assertEquals("10:30", doc.get("at"));
+    File start = tmp.newFile("start.csv");
+    Files.write(start.toPath(), line.getBytes("UTF-8"));
+    Map metadata = (Map) new ConvertMetadataTool().readStartUrls(start).get("http://site.org/");
+    assertEquals(Collections.singleton("http://other.org/"), metadata.get("source"));
+    assertEquals(Collections.singleton("10:30"), metadata.get("at"));
   }
 
   @Test

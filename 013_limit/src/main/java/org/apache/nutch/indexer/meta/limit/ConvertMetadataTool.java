@@ -30,6 +30,7 @@ public class ConvertMetadataTool {
 		while ((line = bufferedReader.readLine()) != null) {
 			set.add(line.trim().toLowerCase());
 		}
+		bufferedReader.close();
 		System.out.println(set.size());
 		return set;
 	}
@@ -43,7 +44,7 @@ public class ConvertMetadataTool {
 				startUrls));
 		while ((line = bufferedReader.readLine()) != null) {
 			if (line.trim().length() > 0) {
-				// Line layout: the URL, then tab-separated tokens. A token containing ':' opens a
+				// Line layout: the URL, then tab-separated tokens. A token ending in ':' opens a
 				// key named by that token minus its last character, and later tokens are its
 				// values. So "u\ttitle:\tA\tB" gives u -> {title=[A, B]}.
 				StringTokenizer tokenizer = new StringTokenizer(line, "\t");
@@ -55,7 +56,7 @@ public class ConvertMetadataTool {
 					if (token == null || "".equals(token.trim())) {
 						continue;
 					}
-					if (token.lastIndexOf(":") > -1) {
+					if (token.endsWith(":")) {
 						metaKey = token.substring(0, token.length() - 1);
 						// A repeated key starts over with an empty set, dropping its earlier
 						// values.
@@ -71,6 +72,7 @@ public class ConvertMetadataTool {
 				result.put(url.trim().toLowerCase(), keyValue);
 			}
 		}
+		bufferedReader.close();
 		System.out.println(result.size());
 		return result;
 	}

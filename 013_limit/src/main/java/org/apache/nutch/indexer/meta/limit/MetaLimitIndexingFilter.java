@@ -116,7 +116,7 @@ public class MetaLimitIndexingFilter implements IndexingFilter {
 					if (token == null || "".equals(token.trim())) {
 						continue;
 					}
-					if (token.lastIndexOf(":") > -1) {
+					if (token.endsWith(":")) {
 						metaKey = token.substring(0, token.length() - 1);
 						keyValue.put(metaKey, new HashSet());
 					} else {
@@ -128,6 +128,7 @@ public class MetaLimitIndexingFilter implements IndexingFilter {
 				fMetaDatas.put(url.trim().toLowerCase(), keyValue);
 			}
 		}
+		bufferedReader.close();
 	}
 
 	public void setConf(Configuration conf) {
