@@ -13,6 +13,7 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.nutch.analysis.NutchDocumentAnalyzer;
+import org.apache.nutch.plugin.PluginRepository;
 import org.apache.nutch.searcher.translation.tel.QueryTranslationQueryFilter;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.AfterClass;
@@ -103,7 +104,6 @@ public class CrossLanguageSearchTest {
   @AfterClass
   public static void close() throws Exception {
     bean.close();
-    new File("nulltest").delete();
   }
 
   private static List<String> search(NutchBean bean, String text, String queryLang,
@@ -159,7 +159,9 @@ public class CrossLanguageSearchTest {
     List<String> urls = search("నది ఒడ్డు", "en", "te");
     assertEquals(EN + "river.html", urls.get(0));
     // "ఒడ్డు" is bank or shore; only "river bank" has hits, so "shore" is not searched
-    assertEquals(2, QueryTranslationQueryFilter.translatedQueries.size());
+    QueryTranslationQueryFilter translation = (QueryTranslationQueryFilter) PluginRepository.get(conf)
+        .getExtensionPoint(QueryFilter.X_POINT_ID + ".te").getExtensions()[0].getExtensionInstance();
+    assertEquals(2, translation.getTranslatedQueries(null).size());
     assertTrue(formatted().contains("bank"));
     assertFalse(formatted().contains("shore"));
     for (int i = 0; i < urls.size(); i++) {

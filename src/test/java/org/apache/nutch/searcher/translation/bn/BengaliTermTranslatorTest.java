@@ -2,23 +2,26 @@ package org.apache.nutch.searcher.translation.bn;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.nutch.searcher.LoadBen2EngParDic;
 import org.apache.nutch.searcher.LoadBen2HinParDic;
 import org.apache.nutch.searcher.LoadDictionary;
 import org.apache.nutch.searcher.multidict.MultiDictSearcher;
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Bengali query terms to English and Hindi, and the CRF transliteration of Bengali names. */
 public class BengaliTermTranslatorTest {
-
-  @AfterClass
-  public static void removeCrfInput() {
-    new File("nulltest").delete();
-  }
 
   @Test
   public void translationSourcesInTurn() throws Exception {
@@ -44,5 +47,34 @@ public class BengaliTermTranslatorTest {
     // a term seen before gives nothing, a term without the mark comes back as it is
     assertEquals("", filter.transliteration("অমিত_NE"));
     assertEquals("অমিত", filter.transliteration("অমিত"));
+  }
+
+  @Test
+  public void crfInputMarksBengaliConsonants() throws Exception {
+    File input = File.createTempFile("nulltest", null);
+    new TransliterationFilter().addNull("কমল", input);
+    assertEquals(Arrays.asList("B", "ক", "NULL", "ম", "NULL", "ল", "%", "E"),
+        Files.readAllLines(input.toPath(), Charset.defaultCharset()));
+    input.delete();
+  }
+
+  @Test(timeout = 5000)
+  public void crfOutputLineWithoutLabelIsSkipped() {
+    String output = "# 0 1.000000\nB\tB\nক\tk\nNULL\nল\tl\nE\tE\n\n";
+    assertEquals("kl ", new TransliterationFilter().Output(new BufferedReader(new StringReader(output))));
+  }
+
+  @Test
+  public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    List<Future<String>> results = new ArrayList<Future<String>>();
+    for (int i = 0; i < 16; i++) {
+      final String name = i % 2 == 0 ? "অমিত_NE" : "কমল_NE";
+      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
+    }
+    for (int i = 0; i < 16; i++) {
+      assertEquals(i % 2 == 0 ? "amit " : "kamal ", results.get(i).get());
+    }
+    pool.shutdown();
   }
 }

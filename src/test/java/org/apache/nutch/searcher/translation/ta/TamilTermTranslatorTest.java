@@ -2,24 +2,27 @@ package org.apache.nutch.searcher.translation.ta;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.nutch.searcher.LoadTam2EngDic;
 import org.apache.nutch.searcher.LoadTam2EngParDic;
 import org.apache.nutch.searcher.LoadTam2HinDic;
 import org.apache.nutch.searcher.LoadTam2HinParDic;
 import org.apache.nutch.searcher.multidict.MultiDictSearcher;
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Tamil query terms to English and Hindi, and the CRF transliteration of Tamil names. */
 public class TamilTermTranslatorTest {
-
-  @AfterClass
-  public static void removeCrfInput() {
-    new File("nulltest").delete();
-  }
 
   @Test
   public void translationSourcesInTurn() throws Exception {
@@ -34,6 +37,8 @@ public class TamilTermTranslatorTest {
     assertEquals(Arrays.asList("raaman", "raman"), t.getTranslation("ராமன்", "en"));
     // to Hindi without a list entry: every Devanagari reading of the letters
     assertEquals(4 * 2 * 1, t.getTranslation("கரை", "hi").size());
+    // a single letter
+    assertEquals(Arrays.asList("क", "ख", "ग", "घ"), t.getTranslation("க", "hi"));
   }
 
   @Test
@@ -41,5 +46,34 @@ public class TamilTermTranslatorTest {
     // the two best labellings
     assertEquals("raaman raamana ", new TransliterationFilter().transliteration("ராமன_NE"));
     assertEquals("ராமன்", new TransliterationFilter().transliteration("ராமன்"));
+  }
+
+  @Test
+  public void crfInputMarksTamilConsonants() throws Exception {
+    File input = File.createTempFile("nulltest", null);
+    new TransliterationFilter().addNull("ராமன", input);
+    assertEquals(Arrays.asList("B", "ர", "ா", "ம", "NULL", "ன", "%", "E"),
+        Files.readAllLines(input.toPath(), Charset.defaultCharset()));
+    input.delete();
+  }
+
+  @Test(timeout = 5000)
+  public void crfOutputLineWithoutLabelIsSkipped() {
+    String output = "# 0 1.000000\nB\tB\nம\tm\nNULL\nன\tn\nE\tE\n\n";
+    assertEquals("mn ", new TransliterationFilter().Output(new BufferedReader(new StringReader(output))));
+  }
+
+  @Test
+  public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    List<Future<String>> results = new ArrayList<Future<String>>();
+    for (int i = 0; i < 16; i++) {
+      final String name = i % 2 == 0 ? "ராமன_NE" : "கமல_NE";
+      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
+    }
+    for (int i = 0; i < 16; i++) {
+      assertEquals(i % 2 == 0 ? "raaman raamana " : "kamal kamala ", results.get(i).get());
+    }
+    pool.shutdown();
   }
 }

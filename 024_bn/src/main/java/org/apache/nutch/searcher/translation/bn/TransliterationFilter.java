@@ -2,6 +2,7 @@ package org.apache.nutch.searcher.translation.bn;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,12 +18,12 @@ public class TransliterationFilter
 	HashSet set = new HashSet();
 
 	// Writes the word one character per line, with NULL markers between consonants, as input for crf_test
-	public void addNull(String word)
+	public void addNull(String word, File nulltest)
 	{
 		try
 		{
-			// Every call overwrites this same file, which transliteration then passes to crf_test.
-			BufferedWriter out = new BufferedWriter(new FileWriter("./nulltest"));
+			// transliteration passes this file, made for the call, to crf_test.
+			BufferedWriter out = new BufferedWriter(new FileWriter(nulltest));
 			out.write("B\n");
 			int length=word.length();
 			for(int i=0;i<length;i++)
@@ -35,8 +36,8 @@ public class TransliterationFilter
 					char ch2=word.charAt(i+1);
 					int chval2=(int)ch2;
 					// NULL follows a character only when it and the next one both lie in
-					// 2325..2365 and neither is 2381.
-					if(chval1==2306||chval1==2307||chval1==2381||chval2==2381||(chval1<=2324)||(chval1>=2366)||(chval2<=2324)||(chval2>=2366))
+					// 2453..2493 (the Bengali consonants) and neither is 2509.
+					if(chval1==2434||chval1==2435||chval1==2509||chval2==2509||(chval1<=2452)||(chval1>=2494)||(chval2<=2452)||(chval2>=2494))
 					{
 						out.write(word.charAt(i)+"\n");
 					}
@@ -49,11 +50,10 @@ public class TransliterationFilter
 				else
 					out.write(word.charAt(i)+"\n");
 			}
-			// An empty word throws here; the catch reports it and E is never written.
-			char ch1=word.charAt(length-1);
-			int chval=(int)ch1;
-			// The % marker is added only when the last character lies in 2325..2365.
-			if(chval==2306||chval==2307||chval==2381||(chval<=2324)||(chval>=2366));
+			// An empty word has no last character and gets no % marker.
+			int chval=length>0 ? (int)word.charAt(length-1) : 0;
+			// The % marker is added only when the last character lies in 2453..2493.
+			if(chval==2434||chval==2435||chval==2509||(chval<=2452)||(chval>=2494));
 			else
 				out.write("%\n");
 			out.write("E\n");
@@ -110,6 +110,7 @@ public class TransliterationFilter
 				catch(Exception e1)
 				{
 					System.out.println("If"+e1);
+					iter++;
 				}
 			}
 			else
@@ -147,6 +148,7 @@ public class TransliterationFilter
 		Process p1;
 		String line = null;
 		String query="";
+		File nulltest=null;
 		try {
 			if(!terms.endsWith("_NE") || set.contains(terms))
 			{
@@ -163,8 +165,9 @@ public class TransliterationFilter
 				// For example, "a_b_NE" becomes "a b".
 				terms=terms.substring(0,terms.indexOf("_NE"));
 				terms=terms.replaceAll("_", " ");
-				addNull(terms);
-				p1 = Runtime.getRuntime().exec("crf_test -n 1 -m ./resource/transliteration_models/model_bengali ./nulltest");
+				nulltest=File.createTempFile("nulltest", null);
+				addNull(terms, nulltest);
+				p1 = Runtime.getRuntime().exec("crf_test -n 1 -m ./resource/transliteration_models/model_bengali "+nulltest.getPath());
 				BufferedReader stdInput = new BufferedReader(new InputStreamReader(p1.getInputStream()));
 				BufferedReader stdError = new BufferedReader(new InputStreamReader(p1.getErrorStream()));
 				while ((line = stdError.readLine()) != null) {
@@ -184,6 +187,10 @@ public class TransliterationFilter
 			System.out.println("exception happened - here's what I know: ");
 			e.printStackTrace();
 			return input;
+		}
+		finally {
+			if(nulltest!=null)
+				nulltest.delete();
 		}
 	}
 }

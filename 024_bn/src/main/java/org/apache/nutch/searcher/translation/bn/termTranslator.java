@@ -251,7 +251,7 @@ public class termTranslator
 		String hinstr;
 		String hinword = new String();
 		// For example, 2453 becomes 2325, 2524 becomes 2353 and 2476 becomes 2357. Every other
-		// character is also shifted by 128, so a space (32) becomes code unit 65440.
+		// Bengali character is shifted by 128; a space or other character stays.
 		for (int j = 0; j < terms.length(); j++) {
 			char ch = (char) terms.charAt(j);
 			int charval = (int) ch;
@@ -259,7 +259,7 @@ public class termTranslator
 				charval = charval - 171;
 			else if (charval == 2476)
 				charval = charval - 119;
-			else
+			else if (charval >= 2432 && charval <= 2559)
 				charval = charval - 128;
 			char c = (char) charval;
 			hinstr = Character.toString(c);

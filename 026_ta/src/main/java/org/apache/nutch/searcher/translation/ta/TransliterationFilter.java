@@ -2,6 +2,7 @@ package org.apache.nutch.searcher.translation.ta;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -12,11 +13,11 @@ public class TransliterationFilter {
 
     // writes each character of the word on its own line, with a NULL line between
     // two consecutive consonants, so that CRF can evaluate it
-    public void addNull(String word)
+    public void addNull(String word, File nulltest)
     {
         try {
             // CRF++ read data from nulltest file
-            BufferedWriter out = new BufferedWriter(new FileWriter("./nulltest"));
+            BufferedWriter out = new BufferedWriter(new FileWriter(nulltest));
             out.write("B\n");
             int length = word.length();
             for (int i =0; i < length; i++) {
@@ -26,7 +27,7 @@ public class TransliterationFilter {
                 if( (i+1) < length){
                     char ch2 = word.charAt(i+1);
                     int chval2 = (int) ch2;
-                    if(chval1==2306 || chval1==2307 || chval1==2381 || chval2==2381 || chval1<=2324  || chval1>=2366 || chval2<=2324  || chval2>=2366)
+                    if(chval1==2946 || chval1==2947 || chval1==3021 || chval2==3021 || chval1<=2964  || chval1>=3006 || chval2<=2964  || chval2>=3006)
                     out.write(word.charAt(i) + "\n"); 
                     else{
                         out.write(word.charAt(i) + "\n");
@@ -38,9 +39,8 @@ public class TransliterationFilter {
                 }
             }
             ////////////   If the word ends with a consonant, append % at the end ///////////////////
-            char ch1 = word.charAt(length-1);
-            int chval = (int) ch1;
-            if(chval!=2306 && chval!=2307 && chval!=2381 && chval>2324  && chval<2366)
+            int chval = length > 0 ? (int) word.charAt(length-1) : 0;
+            if(chval!=2946 && chval!=2947 && chval!=3021 && chval>2964  && chval<3006)
             out.write("%\n");
             out.write("E\n");
             out.close();
@@ -82,6 +82,7 @@ public class TransliterationFilter {
                     iter++;
                 } catch (Exception e1) {
                     System.out.println("If" + e1);
+                    iter++;
                 }
             } else {
                 try {
@@ -110,15 +111,17 @@ public class TransliterationFilter {
     public String transliteration(String input) {
         String terms = input;
         HashSet<String> set = new HashSet<String>();
+        File nulltest = null;
         try {
             String s = null;
             String query = "";
             if (terms.endsWith("_NE") && !set.contains(terms)) {
                 set.add(terms);
                 terms = terms.substring(0, terms.indexOf("_NE"));
-                // write the word to ./nulltest, which is fed to crf_test
-                addNull(terms);
-                Process p1 = Runtime.getRuntime().exec("crf_test -n 2 -m ./resource/transliteration_models/model_tamil ./nulltest");
+                // write the word to a nulltest file of this call, which is fed to crf_test
+                nulltest = File.createTempFile("nulltest", null);
+                addNull(terms, nulltest);
+                Process p1 = Runtime.getRuntime().exec("crf_test -n 2 -m ./resource/transliteration_models/model_tamil " + nulltest.getPath());
                     BufferedReader stdInput = new BufferedReader(new InputStreamReader(p1.getInputStream()));
                     BufferedReader stdError = new BufferedReader(new InputStreamReader(p1.getErrorStream()));
 
@@ -147,6 +150,9 @@ public class TransliterationFilter {
         } catch (IOException e) {
             System.out.println("exception happened - here's what I know: ");
             e.printStackTrace();
+        } finally {
+            if (nulltest != null)
+                nulltest.delete();
         }
         return (input);
     }

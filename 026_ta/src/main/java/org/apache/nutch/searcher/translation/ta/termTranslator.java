@@ -252,7 +252,9 @@ public class termTranslator {
 	{
 	
 	  Vector ret = new Vector();
-	  if(str.length()==2)
+	  if(str.length()==1)
+	    ret=GetSubs((int)str.charAt(0));
+	  else if(str.length()==2)
 	    ret=GetCombinationBase(str);
 		  else
 	    {
@@ -345,7 +347,7 @@ public class termTranslator {
 				  str.addElement(d);
 				  break;
 			
-			default:val-=640;dummy=(char)val;d=Character.toString(dummy);str.addElement(d);
+			default:if(val>=2944 && val<=3071) val-=640;dummy=(char)val;d=Character.toString(dummy);str.addElement(d);
 				  
 		}
 		return str;	

@@ -127,6 +127,8 @@ public class QueryDisAmbiguation
 				myMap.put(currentQuery, hitlength);
 				BQmap.put(currentQuery, returnQuery);				
 			}
+			myluceneSearcher.close();
+			myluceneSearcher.getIndexReader().directory().close();
 		}
 		catch(Exception e)
 		{
@@ -138,7 +140,7 @@ public class QueryDisAmbiguation
 		Set set = myMap.keySet();
 		Iterator iter = set.iterator(); 
 		String FinalQuery = "";
-		String firstQuery ="";
+		String firstQuery = myQueries.size() > 0 ? myQueries.get(0) : "";
 		BooleanQuery firstBQ = new BooleanQuery();
 		int count = 0;
 		int max =0;
@@ -164,7 +166,8 @@ public class QueryDisAmbiguation
 			}
 		}
 
-		// Also true when no candidate was searched, in which case firstQuery is still "".
+		// Also true when no candidate was searched (no index), in which case firstQuery is the first
+		// candidate.
 		if(max == 0)
 		{
 			// The relaxed rebuild turns required clauses into SHOULD and drops the lang filter, so

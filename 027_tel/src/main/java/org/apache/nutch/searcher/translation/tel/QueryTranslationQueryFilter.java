@@ -76,10 +76,10 @@ public class QueryTranslationQueryFilter implements QueryFilter
 	public LoadTel2EngParDic t2e_NE;
 
 	/**
-	 * Static, so the vector is shared by all instances and replaced on every translated query.
-	 * getTranslatedQueries returns the latest vector regardless of its argument.
+	 * Replaced on every translated query of this instance. getTranslatedQueries returns the latest
+	 * vector regardless of its argument.
 	 */
-	public static Vector<String> translatedQueries;
+	public Vector<String> translatedQueries;
 
 	public QueryTranslationQueryFilter() throws Exception
 	{

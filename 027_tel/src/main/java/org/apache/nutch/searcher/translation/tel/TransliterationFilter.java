@@ -2,6 +2,7 @@ package org.apache.nutch.searcher.translation.tel;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -16,11 +17,10 @@ public class TransliterationFilter {
     // CRF code  start   
 
     // Writes the word as CRF input, one character per line, with NULL between consecutive consonants
-    public void addNull(String word) {
+    public void addNull(String word, File nulltest) {
         try {
-            // This overwrites ./nulltest on every call. transliteration runs crf_test on this same
-            // path right afterwards, so the two paths must stay in step.
-            BufferedWriter out = new BufferedWriter(new FileWriter("./nulltest"));
+            // transliteration makes this file for the call and runs crf_test on it right afterwards.
+            BufferedWriter out = new BufferedWriter(new FileWriter(nulltest));
             out.write("B"+"\n");
             int length=word.length();
 
@@ -49,9 +49,8 @@ public class TransliterationFilter {
                 }
             }
 
-            // An empty word makes charAt(-1) throw, which the catch below reports as a file error.
-            char ch1 = word.charAt(length-1);
-            int chval = (int)ch1;
+            // An empty word has no last character and gets no "%" line.
+            int chval = length > 0 ? (int)word.charAt(length-1) : 0;
 
             // A last code point in 2325..2365 gets an extra "%" line before the closing E.
             if(chval != 2306 && chval != 2307 && chval != 2381 && chval >2324 && chval < 2366) {
@@ -104,6 +103,7 @@ public class TransliterationFilter {
                 }
                 catch (Exception e) {
                     System.out.println("If"+e);
+                    iter += 1;
                 }			      
 
             }
@@ -144,6 +144,7 @@ public class TransliterationFilter {
         HashSet <String> set = new HashSet <String> (); 
         String errorLine = null;
         String query = "";
+        File nulltest = null;
 
 
         try {
@@ -172,9 +173,10 @@ public class TransliterationFilter {
 
                 }
 
-                addNull(hinword);
+                nulltest = File.createTempFile("nulltest", null);
+                addNull(hinword, nulltest);
                 Runtime rt = Runtime.getRuntime();
-                Process process = rt.exec("crf_test -n 2 -m ./resource/transliteration_models/mod30 ./nulltest");
+                Process process = rt.exec("crf_test -n 2 -m ./resource/transliteration_models/mod30 " + nulltest.getPath());
                 BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 while ((errorLine = stdError.readLine()) != null){
@@ -204,6 +206,11 @@ public class TransliterationFilter {
             System.out.println("exception happened - here's what I know: ");
             e.printStackTrace();
             return input;
+        }
+        finally {
+            if (nulltest != null) {
+                nulltest.delete();
+            }
         }
 
 

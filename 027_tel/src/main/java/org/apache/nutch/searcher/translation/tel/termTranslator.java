@@ -292,8 +292,8 @@ public class termTranslator {
         String terms = input;
         int charval;
         String hinword = new String();
-        // Every character is shifted by 768, e.g. 3093 becomes 2325. Characters outside the block
-        // are shifted too, and the char cast wraps negatives, so a space (32) becomes 64800.
+        // Every Telugu character is shifted by 768, e.g. 3093 becomes 2325. Characters outside the
+        // block, such as a space, stay as they are.
         for (int j = 0; j < terms.length(); j++) {
 
             char ch = terms.charAt(j);
@@ -301,7 +301,9 @@ public class termTranslator {
             if (charval == 3142 || charval == 3086 || charval == 3090) {
                 charval = charval + 1;
             }
-            charval = charval - 768;
+            if (charval >= 3072 && charval <= 3199) {
+                charval = charval - 768;
+            }
             ch = (char) charval;
             String hinstr = Character.toString(ch);
             hinword = hinword + hinstr;

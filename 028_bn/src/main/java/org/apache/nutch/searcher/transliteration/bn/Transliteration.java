@@ -160,10 +160,9 @@ public class Transliteration implements QueryFilter {
           charval = charval - 171; // Bengali RRA to Devanagari U+0931
         } else if (charval == 2476) {
           charval = charval - 119; // Bengali BA to Devanagari VA
-        } else {
+        } else if (charval >= 0x980 && charval <= 0x9FF) {
           // Shifts the Bengali block onto the Devanagari block by 0x80, e.g. U+0995 (2453) becomes
-          // U+0915 (2325). Characters outside the block shift too: a space (32) becomes (char)(32
-          // - 128) = U+FFA0.
+          // U+0915 (2325). Characters outside the block stay as they are.
           charval = charval - (0x980 - 0x900);
         }
         char c = (char) charval;

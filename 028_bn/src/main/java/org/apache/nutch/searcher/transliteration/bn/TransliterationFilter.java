@@ -2,6 +2,7 @@ package org.apache.nutch.searcher.transliteration.bn;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,16 +18,15 @@ public class TransliterationFilter {
   HashSet set = new HashSet();
 
   /**
-   * Writes the word one character per line to ./nulltest, with NULL markers
+   * Writes the word one character per line to nulltest, with NULL markers
    * between consonants, as input for the CRF model.
    *
    * @param word the word
+   * @param nulltest the file, made for one transliteration, that crf_test reads
    */
-  public void addNull(String word) {
+  public void addNull(String word, File nulltest) {
     try {
-      // Writes to a fixed relative path that crf_test reads back in transliteration; each call
-      // truncates the previous contents.
-      BufferedWriter out = new BufferedWriter(new FileWriter("./nulltest"));
+      BufferedWriter out = new BufferedWriter(new FileWriter(nulltest));
 
       out.write("B\n");
       int chval1, chval2;
@@ -40,11 +40,12 @@ public class TransliterationFilter {
           char ch2 = word.charAt(i + 1);
           chval2 = (int) ch2;
           // A NULL line follows a character only when it and the next one both lie strictly
-          // between 2324 and 2366; in every other case the character is written alone.
-          if (((chval1 == 2306) || (chval1 == 2307)
-              || (chval1 == 2381) || (chval2 == 2381)
-              || (chval1 <= 2324) || (chval1 >= 2366)
-              || (chval2 <= 2324) || (chval2 >= 2366))) {
+          // between 2452 and 2494 (the Bengali consonants); in every other case the character is
+          // written alone.
+          if (((chval1 == 2434) || (chval1 == 2435)
+              || (chval1 == 2509) || (chval2 == 2509)
+              || (chval1 <= 2452) || (chval1 >= 2494)
+              || (chval2 <= 2452) || (chval2 >= 2494))) {
             out.write(word.charAt(i) + "\n");
 
           }
@@ -56,12 +57,11 @@ public class TransliterationFilter {
         } else
           out.write(word.charAt(i) + "\n");
       }
-      // An empty word throws here and goes to the catch before the closing lines are written. "%"
-      // is added only when the last character lies strictly between 2324 and 2366.
-      char ch1 = word.charAt(length - 1);
-      chval1 = (int) ch1;
-      if (((chval1 == 2306) || (chval1 == 2307) || (chval1 == 2381)
-           || (chval1 <= 2324) || (chval1 >= 2366))) {
+      // "%" is added only when the last character lies strictly between 2452 and 2494; an empty
+      // word has none.
+      chval1 = length > 0 ? (int) word.charAt(length - 1) : 0;
+      if (((chval1 == 2434) || (chval1 == 2435) || (chval1 == 2509)
+           || (chval1 <= 2452) || (chval1 >= 2494))) {
 
       }
 
@@ -161,6 +161,7 @@ public class TransliterationFilter {
     String terms = input;
     String s = null;
     String query = "";
+    File nulltest = null;
 
     try {
       if (terms.endsWith("_NE")) {
@@ -175,11 +176,13 @@ public class TransliterationFilter {
           set.add(terms);
           terms = terms.substring(0, terms.indexOf("_NE"));
           terms = terms.replaceAll("_", " ");
-          addNull(terms);
+          nulltest = File.createTempFile("nulltest", null);
+          addNull(terms, nulltest);
           // Needs crf_test on the PATH and the model under ./resource relative to the working
-          // directory. addNull must have written ./nulltest first.
+          // directory. addNull must have written nulltest first.
           Process p1 = Runtime.getRuntime().exec(
-              "crf_test -n 1 -m ./resource/transliteration_models/model_bengali ./nulltest");
+              "crf_test -n 1 -m ./resource/transliteration_models/model_bengali "
+              + nulltest.getPath());
 
           BufferedReader stdInput = new BufferedReader(new InputStreamReader(
               p1.getInputStream()));
@@ -211,6 +214,10 @@ public class TransliterationFilter {
     } catch (IOException e) {
       System.out.println("exception happened - here's what I know: ");
       e.printStackTrace();
+    } finally {
+      if (nulltest != null) {
+        nulltest.delete();
+      }
     }
     return input;
   }

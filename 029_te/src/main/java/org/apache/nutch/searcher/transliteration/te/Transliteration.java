@@ -89,7 +89,7 @@ public class Transliteration implements QueryFilter  {
 	    }
 	    
 	      /**
-	       * Maps a term ending in _NE to another script by shifting each character's code point.
+	       * Maps a term ending in _NE to another script by shifting each Telugu character's code point.
 	       * Any other term, or an _NE term already seen since the last filter call, comes back
 	       * unchanged. The forward branch of filter detects that case by comparing the result with
 	       * the original text.
@@ -114,8 +114,10 @@ public class Transliteration implements QueryFilter  {
 				    	 if (charval==3142 || charval==3086 || charval==3090) { //short E/O have no direct Devanagari counterpart, use the next code point
 				    		 charval=charval+1;
 				    	 }
-				    	 //shift from the Telugu block to the Devanagari block
-				    	 charval=charval-768;
+				    	 //shift from the Telugu block to the Devanagari block; a space or other character stays
+				    	 if (charval>=3072 && charval<=3199) {
+				    		 charval=charval-768;
+				    	 }
 				    	 char c=(char)charval;
 				    	 String hinstr=Character.toString(c);
 				    	 hinword =hinword+hinstr;

@@ -2,6 +2,7 @@ package org.apache.nutch.searcher.transliteration.te;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,18 +19,19 @@ public class TransliterationFilter {
 	 * and writes it in a temporary file called nulltest
 	 * @param word
 	 * The input query
-	 * 
+	 * @param nulltest
+	 * The temporary file, made for one transliteration
 	 */
-   public void addNull(String word)
+   public void addNull(String word, File nulltest)
    {
 	  try{
 		
-		// Writes ./nulltest in the working directory, overwriting it. The file holds B, then one
+		// Writes nulltest, overwriting it. The file holds B, then one
 		// character per line. A NULL line goes between two adjacent characters that both lie
 		// strictly between 2324 and 2366, where the first is not 2306, 2307 or 2381 and the second
 		// is not 2381. A % line follows if the last character qualifies, then E. For three
 		// qualifying characters a, b, c the file reads B a NULL b NULL c % E.
-		BufferedWriter output=new BufferedWriter(new FileWriter("./nulltest"));
+		BufferedWriter output=new BufferedWriter(new FileWriter(nulltest));
 		output.write("B\n");
 		int length=word.length();
 		
@@ -62,10 +64,8 @@ public class TransliterationFilter {
 	   	       }  
 	   	      }//end for
 	     
-	    	  // An empty word makes this index -1, and the exception goes to the catch below, so
-	    	  // the E line is never written.
-	    	  char ch1=word.charAt(length-1);
-    	      int chval=(int)ch1;
+	    	  // An empty word has no last character, so it gets no % line.
+    	      int chval=length>0 ? (int)word.charAt(length-1) : 0;
 	    	  
     	     if(chval!=2306 && chval!=2307 && chval!=2381 && chval>2324 && chval<2366)
    	         {
@@ -133,6 +133,7 @@ public class TransliterationFilter {
    		  	}catch(Exception e1)
    		  	{
    		  		System.out.println("If"+e1);
+   		  		iter++;
    		  	}	  						
 		  }
 		  else
@@ -184,6 +185,7 @@ public class TransliterationFilter {
   		 Process p1;
   		 String s = null;
   		 String query="";
+  		 File nulltest=null;
 	  try
 	  {
 	  	if (terms.endsWith("_NE") && !set.contains(terms)) {
@@ -206,11 +208,12 @@ public class TransliterationFilter {
 	    	 hinword =hinword+hinstr;
 	     }
 	    
-	     addNull(hinword);
+	     nulltest=File.createTempFile("nulltest", null);
+	     addNull(hinword, nulltest);
 	     
 	     // crf_test must be on the PATH, the model path is relative to the working directory, and
 	     // -n 2 requests the two best labelings.
-	     p1=Runtime.getRuntime().exec("crf_test -n 2 -m ./resource/transliteration_models/mod30 ./nulltest");
+	     p1=Runtime.getRuntime().exec("crf_test -n 2 -m ./resource/transliteration_models/mod30 "+nulltest.getPath());
 		
 	     BufferedReader stdInput = new BufferedReader(
 	       new InputStreamReader(p1.getInputStream()));
@@ -250,6 +253,10 @@ public class TransliterationFilter {
 			System.out.println("exception happened - here's what I know: ");
 		    e.printStackTrace();
 		    return input;
+		}
+		finally {
+			if(nulltest!=null)
+				nulltest.delete();
 		}
 	  
 	  }//end function
