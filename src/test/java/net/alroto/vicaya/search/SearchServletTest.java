@@ -40,15 +40,7 @@ public class SearchServletTest {
     for (int i = 0; i < files.length; i++) {
       copy(new File("004_search/src/main/webapp/WEB-INF", files[i]), new File(webInf, files[i]));
     }
-    IndexWriter writer = new IndexWriter(new File(webInf, "index").getPath(),
-        new NutchDocumentAnalyzer(NutchConfiguration.create()), true);
-    writer.addDocument(page("http://localhost/ganga.html", "Ganga",
-        "The Ganga river flows past Varanasi. Pilgrims bathe in the river at dawn."));
-    writer.addDocument(page("http://localhost/yamuna.html", "Yamuna",
-        "The Yamuna river flows past Agra and the Taj Mahal."));
-    writer.addDocument(page("http://localhost/desert.html", "Thar",
-        "The Thar desert has sand dunes and camels."));
-    writer.close();
+    writeIndex(new Document[0]);
 
     tomcat = new Tomcat55();
     String home = new File("003_launch/tomcat").getAbsolutePath();
@@ -99,8 +91,22 @@ public class SearchServletTest {
   }
 
   @Test
-  public void eachRequestsSearcherIsFreedWithItsConfiguration() throws Exception {
-    // the servlet makes a new NutchBean for each request
+  public void theIndexIsOpenedOnceAndAgainAfterAReload() throws Exception {
+    Tomcat55Test.get(search + "kaveri");
+    // the crawl admin puts a new index in place while the server runs
+    writeIndex(new Document[] {page("http://localhost/kaveri.html", "Kaveri",
+        "The Kaveri flows through Karnataka and Tamil Nadu.")});
+    String page = Tomcat55Test.get(search + "kaveri");
+    assertTrue(page, page.contains("of 0 (page 1 of 1)"));
+    tomcat.reloadRoot();
+    page = Tomcat55Test.get(search + "kaveri");
+    assertTrue(page, page.contains("of 1 (page 1 of 1)"));
+  }
+
+  @Test
+  public void eachNewBeansSearcherIsFreedWithItsConfiguration() throws Exception {
+    // a NutchBean made for each query and then dropped leaves neither its configuration nor
+    // its open index behind
     WeakReference[] confs = new WeakReference[300];
     for (int i = 0; i < confs.length; i++) {
       NutchBean bean = new NutchBean(webInf);
@@ -122,6 +128,21 @@ public class SearchServletTest {
       cfs += new File("/proc/self/fd", fds[i]).getCanonicalPath().endsWith(".cfs") ? 1 : 0;
     }
     assertTrue(cfs + " open .cfs", cfs < 10);
+  }
+
+  private static void writeIndex(Document[] more) throws Exception {
+    IndexWriter writer = new IndexWriter(new File(webInf, "index").getPath(),
+        new NutchDocumentAnalyzer(NutchConfiguration.create()), true);
+    writer.addDocument(page("http://localhost/ganga.html", "Ganga",
+        "The Ganga river flows past Varanasi. Pilgrims bathe in the river at dawn."));
+    writer.addDocument(page("http://localhost/yamuna.html", "Yamuna",
+        "The Yamuna river flows past Agra and the Taj Mahal."));
+    writer.addDocument(page("http://localhost/desert.html", "Thar",
+        "The Thar desert has sand dunes and camels."));
+    for (int i = 0; i < more.length; i++) {
+      writer.addDocument(more[i]);
+    }
+    writer.close();
   }
 
   private static Document page(String url, String title, String text) {

@@ -50,6 +50,8 @@ private HashMap hashFileParts = new HashMap();
     SKIP_DETAILS.add("title");
   }
 
+  // opened at the first request and closed in destroy(); requests take turns, as a search keeps
+  // its languages and query on the bean's configuration
   private NutchBean bean;
 
 public Search ()
@@ -68,7 +70,7 @@ processRequest(request, response);
 }
 
 @SuppressWarnings("boxing")
-public void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException {
+public synchronized void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException {
 	PrintWriter http_out = null;
 
 	pathSearchPage = request.getRealPath("/WEB-INF/searchpage.xml");
@@ -77,7 +79,8 @@ public void processRequest(HttpServletRequest request, HttpServletResponse respo
 try {
 
 	File dirSegments = new File(pathSegments);
-	bean = new NutchBean( dirSegments );
+	if (bean == null)
+		bean = new NutchBean( dirSegments );
 
 	NutchBean.LOG.info("query request from "+request.getRemoteAddr());
 
@@ -142,9 +145,9 @@ try {
 
 	// show results
 	final int end = Math.min(hits.getLength(), start + hitsPerPage);
-	final int length = end - start;
+	final int length = Math.max(end - start, 0);
 
-	Hit[] show = hits.getHits(start, end-start);
+	Hit[] show = hits.getHits(Math.min(start, end), length);
 	HitDetails[] details = bean.getDetails(show);
 	Summary[] summaries = bean.getSummary(details, query);
 
@@ -193,7 +196,16 @@ try {
 	}
 }
 
-
+@Override
+public void destroy() {
+	try {
+		if (bean != null)
+			bean.close();
+	} catch (IOException e) {
+		e.printStackTrace();
+	}
+	bean = null;
+}
 
 int calculatePageTotal ( int hitsPerPage , int hittotal ) {
 	System.out.println("1");

@@ -68,6 +68,18 @@ public class ProjectIndexingTest {
   }
 
   @Test
+  public void aListedPageKeepsItsProjectWhenALaterListedPageLinksToIt() throws Exception {
+    Files.write(new File(tmp.getRoot(), "projectmap.txt").toPath(),
+        ("http://site.org/tools/viewer.html\tViewer\tDisplay\tViewer App\n"
+        + "http://site.org/brain/\tNeuro\tImaging\tImaging Tools\n").getBytes("UTF-8"));
+    Document doc = filter("http://site.org/tools/viewer.html");
+    assertEquals("viewer", doc.get("project"));
+    assertEquals("display", doc.get("module"));
+    assertEquals("Viewer App", doc.get("modname"));
+    assertEquals("viewer", filter("http://site.org/tools/manual.html").get("project"));
+  }
+
+  @Test
   public void redirectsPassTheProjectOn() throws Exception {
     Files.write(new File(ProjectIndexingFilter.redirectdb_filename).toPath(),
         "http://site.org/brain\thttp://site.org/moved/\n".getBytes("UTF-8"));

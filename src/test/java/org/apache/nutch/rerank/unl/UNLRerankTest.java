@@ -1,6 +1,7 @@
 package org.apache.nutch.rerank.unl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +98,47 @@ public class UNLRerankTest {
     assertEquals(Arrays.asList("kapaleeswarar.html", "meenakshi.html", "marina.html", "list.html"), urls(hits));
     // each hit carries its snippet
     assertTrue(((String[]) hits.get(0))[1], ((String[]) hits.get(0))[1].contains("கபாலீஸ்வரர்"));
+  }
+
+  @Test
+  public void concurrentCallsEachGetTheirOwnResults() throws Exception {
+    final UNLrerank rerank = new UNLRerankFactory(NutchConfiguration.create()).getUNLrerank();
+    final String[] queries = {QUERY, "மெரினா கடற்கரை"}; // Marina beach
+    ArrayList<String> temples = urls(rerank.process(queries[0]));
+    ArrayList<String> beach = urls(rerank.process(queries[1]));
+    assertFalse(temples.equals(beach));
+    for (int round = 0; round < 3; round++) {
+      final ArrayList[] results = new ArrayList[2];
+      Thread[] threads = new Thread[2];
+      for (int i = 0; i < 2; i++) {
+        final int n = i;
+        threads[i] = new Thread() {
+          public void run() {
+            results[n] = rerank.process(queries[n]);
+          }
+        };
+      }
+      threads[0].start();
+      threads[1].start();
+      threads[0].join();
+      threads[1].join();
+      assertEquals(temples, urls(results[0]));
+      assertEquals(beach, urls(results[1]));
+    }
+  }
+
+  @Test
+  public void nutchResultsLeaveNoIndexFileOpen() throws Exception {
+    for (int i = 0; i < 3; i++) {
+      assertEquals(4, new rerank_UNL().getNutchResult(QUERY).size());
+    }
+    String index = new File(tmp.getRoot(), "search/index").getCanonicalPath();
+    String[] fds = new File("/proc/self/fd").list();
+    int open = 0;
+    for (int i = 0; fds != null && i < fds.length; i++) {
+      open += new File("/proc/self/fd", fds[i]).getCanonicalPath().startsWith(index) ? 1 : 0;
+    }
+    assertEquals(0, open);
   }
 
   @Test

@@ -2,16 +2,24 @@ package org.apache.nutch.summary.generation;
 
 import static org.junit.Assert.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.nutch.util.NutchConfiguration;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** Summaries of text in the generator's own marker format, and the sentence rules under them. */
 public class SummaryGenerationTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   private static SummaryGeneration generator(String lang) {
     Configuration conf = NutchConfiguration.create();
@@ -75,6 +83,23 @@ public class SummaryGenerationTest {
     // a language without its own list uses the English one
     assertEquals(list("Dr. Rao came.", "He left."),
         new SentenceExtraction("xx").extractSentence("Dr. Rao came. He left.", "xx", true));
+  }
+
+  @Test
+  public void fullStopsHoldWithoutAnAbbreviationFile() throws Exception {
+    // a nutch-site.xml points the resource folder at an empty one
+    Files.write(tmp.newFile("nutch-site.xml").toPath(), ("<configuration><property><name>"
+        + "resources.snippetgeneration.dir</name><value>" + tmp.getRoot().getPath()
+        + "</value></property></configuration>").getBytes("UTF-8"));
+    Thread thread = Thread.currentThread();
+    ClassLoader loader = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[] {tmp.getRoot().toURI().toURL()}, loader));
+    try {
+      assertEquals(list("One.", "Two.", "Three."),
+          new SentenceExtraction("en").extractSentence("One. Two. Three.", "en", true));
+    } finally {
+      thread.setContextClassLoader(loader);
+    }
   }
 
   @Test

@@ -291,6 +291,8 @@ public class ProjectIndexingFilter implements IndexingFilter {
                 projects.put(key,values[1].toLowerCase());
                 modules.put(key,values[2].toLowerCase());
                 modnames.put(key,values[3]);
+                // a listed url keeps its own project: no propagated depth is below -1
+                assignment_depth.put(key,new Integer(-1));
                 // Propagate this url's project through the link db
                 updateLinkDB(key,0);
               }

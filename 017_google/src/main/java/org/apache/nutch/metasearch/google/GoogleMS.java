@@ -98,6 +98,7 @@ public class GoogleMS implements MetaSearch {
             // readLine drops line breaks, so the response is joined into one line before matching.
             while( (line = reader.readLine()) != null )
                 builder.append(line);
+            reader.close();
             tmp_builder = builder.toString();
 
             //filter out only fields of interest

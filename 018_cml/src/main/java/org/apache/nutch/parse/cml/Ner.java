@@ -59,7 +59,14 @@ public final class Ner {
 			
 			
 			BufferedReader stdOutput = new BufferedReader(new InputStreamReader(pr_ner.getInputStream()));
-			BufferedReader stdError = new BufferedReader(new InputStreamReader(pr_ner.getErrorStream()));
+			final BufferedReader stdError = new BufferedReader(new InputStreamReader(pr_ner.getErrorStream()));
+			// the script's warnings are read off (and dropped) on their own thread, so a full error
+			// pipe cannot stall it while its output is read below
+			new Thread() {
+				public void run() {
+					try { while (stdError.readLine() != null); } catch (Exception e) {}
+				}
+			}.start();
 			
 			// give input text to the NER process
 			BufferedWriter stdInput = new BufferedWriter(new OutputStreamWriter(pr_ner.getOutputStream()));

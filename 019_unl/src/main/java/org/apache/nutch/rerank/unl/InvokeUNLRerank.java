@@ -27,61 +27,65 @@ public class InvokeUNLRerank implements UNLrerank, Runnable {
 	}
 
 	public ArrayList process(String qryString) {
-		queryString = qryString;
-		// The worker thread reads the static queryString assigned just above, so that assignment
-		// must come before start(). Its result lands in the static nutch_result.
-		Runnable InvokeUNLRerank1 = new InvokeUNLRerank();
-		Thread t = new Thread((Runnable) InvokeUNLRerank1);
-		t.start();
+		// Calls take turns: the query and the Nutch result below are static, and the UNL search reads
+		// the latest translation, so a concurrent call would overwrite them.
+		synchronized (InvokeUNLRerank.class) {
+			queryString = qryString;
+			// The worker thread reads the static queryString assigned just above, so that assignment
+			// must come before start(). Its result lands in the static nutch_result.
+			Runnable InvokeUNLRerank1 = new InvokeUNLRerank();
+			Thread t = new Thread((Runnable) InvokeUNLRerank1);
+			t.start();
 
 
-		QueryExpansion QE = new QueryExpansion();
+			QueryExpansion QE = new QueryExpansion();
 		
-		String expandedQuery = QE.processAll(qryString);
-		System.out.println(qryString + "-      Expanded Query     -"
-				+ expandedQuery);
+			String expandedQuery = QE.processAll(qryString);
+			System.out.println(qryString + "-      Expanded Query     -"
+					+ expandedQuery);
 
-		QueryTranslation q = new QueryTranslation();
-		String translatedQuery = "";
-		try {
-			q.translateAll(expandedQuery);
-			System.out.println("Translated Query" + translatedQuery);
-		} catch (Exception e) {
-			e.printStackTrace();
+			QueryTranslation q = new QueryTranslation();
+			String translatedQuery = "";
+			try {
+				q.translateAll(expandedQuery);
+				System.out.println("Translated Query" + translatedQuery);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+
+			ArrayList unl_result = rerankObj.getUNLResult(qryString);
+
+
+			try {
+				// Must finish before nutch_result is read below; otherwise the rerank would see an
+				// older or empty list.
+				t.join();
+			} catch (InterruptedException ex) {
+				Logger.getLogger(InvokeUNLRerank.class.getName()).log(Level.SEVERE,
+						null, ex);
+			}
+			long rerankstarttime = System.nanoTime();
+
+			System.out.println("The number of nutch results is : "
+					+ nutch_result.size());
+			System.out.println("The number of unl results is : " + unl_result.size());
+
+			ArrayList rerank_result = rerankObj.getRerankedURLs(unl_result,
+					nutch_result);
+
+			long rerankendtime = System.nanoTime();
+			System.out.println("The time taken for reranking is : "
+					+ (rerankendtime - rerankstarttime) / 1000000 + "m_seconds");
+
+
+			// Resets the shared static list so the next call starts empty. The returned rerank_result
+			// is a separate list.
+			nutch_result = new ArrayList();
+			unl_result = new ArrayList();
+			System.gc();
+			return rerank_result;
 		}
-
-
-		ArrayList unl_result = rerankObj.getUNLResult(qryString);
-
-
-		try {
-			// Must finish before nutch_result is read below; otherwise the rerank would see an
-			// older or empty list.
-			t.join();
-		} catch (InterruptedException ex) {
-			Logger.getLogger(InvokeUNLRerank.class.getName()).log(Level.SEVERE,
-					null, ex);
-		}
-		long rerankstarttime = System.nanoTime();
-
-		System.out.println("The number of nutch results is : "
-				+ nutch_result.size());
-		System.out.println("The number of unl results is : " + unl_result.size());
-
-		ArrayList rerank_result = rerankObj.getRerankedURLs(unl_result,
-				nutch_result);
-
-		long rerankendtime = System.nanoTime();
-		System.out.println("The time taken for reranking is : "
-				+ (rerankendtime - rerankstarttime) / 1000000 + "m_seconds");
-
-
-		// Resets the shared static list so the next call starts empty. The returned rerank_result
-		// is a separate list.
-		nutch_result = new ArrayList();
-		unl_result = new ArrayList();
-		System.gc();
-		return rerank_result;
 		
 	}
 

@@ -60,6 +60,7 @@ public class rerank_UNL implements Serializable {
 				nutchURLs.add(docDetail_nutch);
 
 			}
+			bean.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

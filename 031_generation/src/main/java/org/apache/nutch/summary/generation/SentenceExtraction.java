@@ -18,6 +18,17 @@ public class SentenceExtraction {
 
 	public SentenceExtraction(String lang_code) {
 		try {
+			/* Adds unicode for the fullstops of the languages */
+			full_stop_map.put("bn", "।");
+			full_stop_map.put("en", ".");
+			full_stop_map.put("hi", "\u0964");
+			full_stop_map.put("ta", ".");
+			full_stop_map.put("te", ".");
+			full_stop_map.put("mr", "\u0964"); // for Marathi 
+			full_stop_map.put("pa", "\u0964"); // for Panjabi
+			full_stop_map.put("gu", "\u0964"); // for Gujarati
+			full_stop_map.put("as", "\u0964"); // for Assamese
+			full_stop_map.put("or", "\u0964"); // for Oriya
 			//Reads all the data from the language based abb file. 
 			//These are normally 2 character words eg, Mr in English
 			Configuration conf = NutchConfiguration.create();
@@ -48,17 +59,6 @@ public class SentenceExtraction {
 			}
 			br.close();
 			fis.close();
-			/* Adds unicode for the fullstops of the languages */
-			full_stop_map.put("bn", "।");
-			full_stop_map.put("en", ".");
-			full_stop_map.put("hi", "\u0964");
-			full_stop_map.put("ta", ".");
-			full_stop_map.put("te", ".");
-			full_stop_map.put("mr", "\u0964"); // for Marathi 
-			full_stop_map.put("pa", "\u0964"); // for Panjabi
-			full_stop_map.put("gu", "\u0964"); // for Gujarati
-			full_stop_map.put("as", "\u0964"); // for Assamese
-			full_stop_map.put("or", "\u0964"); // for Oriya
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class SentenceExtraction {
 				// space appended back.
 				String[] othr = s.split(othr_full_stop);
 				for (String ss : othr) {
-					if (!ss.endsWith(full_stop_map.get(language))) {
+					if (full_stop_map.get(language) == null || !ss.endsWith(full_stop_map.get(language))) {
 						ss = ss + othr_full_stop;
 						arr_sen.add(ss);
 					} else {
