@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,10 +13,13 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.search.BooleanQuery;
 import org.apache.nutch.analysis.NutchDocumentAnalyzer;
+import org.apache.nutch.searcher.mwe.MWEQueryFilter;
 import org.apache.nutch.searcher.translation.tel.QueryTranslationQueryFilter;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -205,6 +209,31 @@ public class CrossLanguageSearchTest {
   }
 
   @Test
+  public void marathiTranslationClosesTheIndexItOpens() throws Exception {
+    Assume.assumeTrue(new File("/proc/self/fd").isDirectory());
+    int open = openIndexFiles();
+    for (int i = 0; i < 5; i++) {
+      search("नदी किनारा", "en", "mr");
+    }
+    assertTrue(openIndexFiles() <= open);
+  }
+
+  private static int openIndexFiles() throws Exception {
+    String index = new File(dir, "index").getCanonicalPath();
+    int count = 0;
+    File[] fds = new File("/proc/self/fd").listFiles();
+    for (int i = 0; i < fds.length; i++) {
+      try {
+        if (Files.readSymbolicLink(fds[i].toPath()).toString().startsWith(index)) {
+          count++;
+        }
+      } catch (Exception gone) {
+      }
+    }
+    return count;
+  }
+
+  @Test
   public void translationWithoutHitsFallsBackToTheRelaxedQuery() throws Exception {
     // "book": no English page, so no candidate has hits and the language clause is dropped
     assertEquals(0, search("पुस्तक", "en", "mr").size());
@@ -274,5 +303,11 @@ public class CrossLanguageSearchTest {
     assertTrue(formatted(), formatted().contains("MWE:नदी किनारा^"));
     search("नदी किनारा", "en", "mr");
     assertTrue(formatted(), formatted().contains("MWE:नदी_किनारा_MW"));
+    // a query no earlier filter translated: its listed span in the same MW form
+    MWEQueryFilter mwe = new MWEQueryFilter();
+    mwe.conf.setObject("querylang", "en");
+    mwe.conf.setObject("session_querylang", "mr");
+    String q = mwe.filter(Query.parse("नदी किनारा", "en", "mr", conf), new BooleanQuery()).toString();
+    assertTrue(q, q.contains("content:नदी_किनारा_MW"));
   }
 }

@@ -78,6 +78,7 @@ public class LoadBen2EngParDic {
 				str1=in.readLine();
 				
 			}
+			in.close();
 				
 			
 		}catch(Exception e)

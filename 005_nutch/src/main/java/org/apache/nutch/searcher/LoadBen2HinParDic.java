@@ -76,6 +76,7 @@ public class LoadBen2HinParDic {
 				str1=in.readLine();
 				
 			}
+			in.close();
 				
 			
 		}catch(Exception e)

@@ -70,6 +70,7 @@ public class LoadDictionary {
 				str1=in.readLine();
 			
 			}
+			in.close();
 				
 			
 		}catch(Exception e)

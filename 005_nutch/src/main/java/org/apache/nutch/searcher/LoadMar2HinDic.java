@@ -62,6 +62,7 @@ public class LoadMar2HinDic {
 				hm.put(learn[0], temp);
 				str1 = in.readLine();
 			}
+			in.close();
 		} catch(Exception e) {
         	// Any failure, including a missing file, keeps the entries read so far.
         	e.printStackTrace();

@@ -45,6 +45,7 @@ public class LoadMwe_tel2eng {
                 hm.put(words[0], temp);
                 line = in.readLine();
             }
+            in.close();
 
         }catch(Exception e){
             // Read errors are only printed, which leaves the map partly filled or empty.

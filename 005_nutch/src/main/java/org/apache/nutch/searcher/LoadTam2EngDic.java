@@ -43,6 +43,7 @@ public class LoadTam2EngDic {
                 hm.put(words[0], temp);
                 line = in.readLine();
             }
+            in.close();
 
         }catch(Exception e){
             // Read errors are only printed, which leaves the map partly filled or empty.

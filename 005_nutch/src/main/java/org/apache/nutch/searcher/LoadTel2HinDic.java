@@ -46,13 +46,14 @@ public class LoadTel2HinDic {
                 hm.put(words[0], temp);
                 line = in.readLine();
             }
+            in.close();
 
         }catch(Exception e){
             // Read errors are only printed, which leaves the map partly filled or empty.
             e.printStackTrace();
         }
     }
-    public static LoadTel2HinDic getInstance(){
+    public static synchronized LoadTel2HinDic getInstance(){
        if(ld==null){
           ld=new LoadTel2HinDic();
        }

@@ -27,4 +27,11 @@ public class PunjabiAnalysisTest {
     assertEquals(Arrays.asList("ਮੁੰਡੇ", "ਕਿਤਾਬ"), tokens(new PunjabiStemFilter(
         new WhitespaceTokenizer(new StringReader("ਮੁੰਡੇ ਕਿਤਾਬਾਂ")), Collections.singleton("ਮੁੰਡੇ"), DICT)));
   }
+
+  @Test
+  public void factoryFiltersEachNewStream() throws Exception {
+    tokens(PunjabiStemFilter.getFilterInstance(new WhitespaceTokenizer(new StringReader("ਮੁੰਡੇ")), DICT));
+    assertEquals(Arrays.asList("ਕਿਤਾਬ"), tokens(PunjabiStemFilter.getFilterInstance(
+        new WhitespaceTokenizer(new StringReader("ਕਿਤਾਬਾਂ")), DICT)));
+  }
 }

@@ -2,12 +2,16 @@ package org.apache.nutch.analysis.te;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.TokenStream;
 import org.apache.nutch.analysis.AnalyzerFactory;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.Test;
@@ -23,6 +27,25 @@ public class TeluguAnalysisTest {
     // మరియు is a stop word; abc is not Telugu and తెలుగు not in the stem index: both stay
     assertEquals(Arrays.asList("పుస్తకం", "ఇల్లు", "నది", "చదువు", "abc", "తెలుగు"),
         tokens(te, "పుస్తకాలు మరియు ఇంటిలో నదులు చదివాడు abc తెలుగు"));
+  }
+
+  @Test
+  public void stemFilterPassesOnAReadError() throws Exception {
+    TeluguStemFilter filter = new TeluguStemFilter(new TokenStream() {
+      int read;
+      public Token next() throws IOException {
+        if (read++ == 0) {
+          return new Token("abc", 0, 3);
+        }
+        throw new IOException("read error");
+      }
+    }, null);
+    assertEquals("abc", filter.next().termText());
+    try {
+      filter.next();
+      fail("the token before the error came again");
+    } catch (IOException e) {
+    }
   }
 
   @Test

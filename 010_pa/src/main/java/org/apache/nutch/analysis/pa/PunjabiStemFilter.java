@@ -13,23 +13,15 @@ public final class PunjabiStemFilter extends TokenFilter
 	private Set exclusionSet = null;
 	public PunjabiStemmer pstem;
 	
-	/**
-	 * Shared by every caller of getFilterInstance: later calls get the first filter, with the
-	 * first stream and dictionary, and the check is unsynchronized.
-	 */
-	private static PunjabiStemFilter filterInstance;
-	
   /**
-   * Returns the shared filter, creating it on the first call.
+   * Returns a new filter over the given stream; the dictionary is loaded once and shared.
    *
    * @param in input tokenstream
    * @param dictPath path of the stemming dictionary
    */
   public static PunjabiStemFilter getFilterInstance(TokenStream in,String dictPath)
   {
-	  if(filterInstance==null)
-		  filterInstance=new PunjabiStemFilter(in,dictPath);
-	  return filterInstance;
+	  return new PunjabiStemFilter(in,dictPath);
   }
   public PunjabiStemFilter( TokenStream in,String dictPath)
   {

@@ -79,10 +79,10 @@ public class Search {
 
   /**
    * Returns the "contents" field of the top-ranked hit, or an empty string when the query matches
-   * nothing.
+   * nothing or the stem index did not load.
    */
   public String getContent(String in) throws Exception{
-   
+    if (searcher == null) return "";
     Query query = qp.parse(in);
     Hits hits = searcher.search(query);
     final int HITS_PER_PAGE = 10;

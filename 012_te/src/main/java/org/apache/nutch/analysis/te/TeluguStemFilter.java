@@ -1,5 +1,6 @@
 package org.apache.nutch.analysis.te;
 
+import java.io.IOException;
 import java.util.Set;
 
 import org.apache.lucene.analysis.Token;
@@ -23,7 +24,7 @@ public final class TeluguStemFilter extends TokenFilter{
  */
  
  @Override
- public final Token next(){
+ public final Token next() throws IOException{
     try{
      if ((token = input.next()) == null){
         return null;  
@@ -41,6 +42,9 @@ public final class TeluguStemFilter extends TokenFilter{
          }  
          else return token;
          }
+    }catch(IOException e){
+       // a failed read has no token of its own to pass on
+       throw e;
     }catch(Exception e){
         System.out.println(e);
        return token;

@@ -83,7 +83,7 @@ public class MWEQueryFilter implements QueryFilter {
                  // The conversion applies only when the session language differs from the query
                  // language.
                  if (!conf.getObject("session_querylang").equals(conf.getObject("querylang"))){
-                   temp=temp.replace("_"," ");
+                   temp=temp.replace(" ","_");
                    temp=temp+"_MW";        //convert to MW format
                  }
                  addClause(temp, out);

@@ -160,7 +160,6 @@ public class IsciiToTab {
 							temp = 1;						
 							len +=2;
 							puttemp = true;
-							break;
 						} else if(length && text.charAt(i+1)==232){
 							// The 232 is consumed without writing a byte of its own. Only the
 							// consonant code is emitted.
@@ -1938,11 +1937,11 @@ public class IsciiToTab {
 							puttemp = true;
 						}
 				
-			} else if( text.charAt(i) == 224 ) {
+			} else if( text.charAt(i) == 224 && length ) {
 				// Here 224 leads and one of the 22 consonant chars above follows; the consonant's
 				// code is written first. A 224 only reaches this branch when a preceding consonant
-				// has not already consumed it as a follower. The next char is read without the
-				// length guard, so the input must not end with 224.
+				// has not already consumed it as a follower. A 224 that ends the input is converted
+				// as a normal char.
 				if(text.charAt(i+1)==179) {
 					// Three-char form. A third char of 218 gives the code followed by 10, and a
 					// third char of 210 gives the code followed by 12. i += 2 consumes both, so
@@ -2347,11 +2346,11 @@ public class IsciiToTab {
 					}
 				}
 						
-			} else if( text.charAt(i) == 225 ) {
+			} else if( text.charAt(i) == 225 && length ) {
 						// With 225 leading, a third char of 218 gives the consonant code followed
 						// by 11. Otherwise the code is followed by 8. So 225, 188, 218 becomes 17,
-						// 11, and 225, 188 becomes 17, 8. As with 224, the input must not end with
-						// 225.
+						// 11, and 225, 188 becomes 17, 8. As with 224, a 225 that ends the input is
+						// converted as a normal char.
 						if(text.charAt(i+1)==179) {
 							if(tlength && text.charAt(i+2)==218) {
 								mycode = 14;
@@ -2640,10 +2639,10 @@ public class IsciiToTab {
 							}
 						}
 				
-			} else if( text.charAt(i) == 226 ) {
+			} else if( text.charAt(i) == 226 && length ) {
 				// With 226 leading there is no three-char form. The result is always the consonant
 				// code followed by 9, with two chars consumed; for example, 226, 183 becomes 15,
-				// 9. The input must not end with 226.
+				// 9. A 226 that ends the input is converted as a normal char.
 				if(text.charAt(i+1)==179) {
 					mycode = 14;
 					temp = 9;	

@@ -98,6 +98,17 @@ public class QueryDisAmbiguation{
 		  			}
 		  	}		
 		/**
+		 * Closes the index searcher the constructor opened.
+		 */
+		public void close() {
+			try {
+				if (myluceneSearcher != null)
+					myluceneSearcher.close();
+			} catch (Exception e) {
+				System.out.println("In Query disambiguation.java " + e);
+			}
+		}
+		/**
 		 * Tries the strict form first: required words are MUST and the language is MUST. If that
 		 * finds nothing, it rebuilds with flag 1, where required words become SHOULD and no
 		 * language filter is added.

@@ -145,13 +145,15 @@ public Vector<String> getTranslatedQueries(Query input)
 		translatedQueryTerm.add(temp);
 	}
 	HashSet<String> singleTerms = new HashSet<String>();
-	translatedQueries = getAllQueries(translatedQueryTerm);
+	Vector<String> queries = getAllQueries(translatedQueryTerm);
+	translatedQueries = queries;
 	//vector contains all the translated queries and send to the translated queries.
 
 	//Create BooleanQuery for all the translated Queries.	
 	String FinalQuery="";
-	QueryDisAmbiguation myDisAmbi = new QueryDisAmbiguation(conf,translatedQueries,TargetLang);
+	QueryDisAmbiguation myDisAmbi = new QueryDisAmbiguation(conf,queries,TargetLang);
 	returnQuery=myDisAmbi.DisAmbiguation(TargetLang);
+	myDisAmbi.close();
 	return returnQuery;
   }
   
