@@ -7,17 +7,13 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.apache.nutch.searcher.LoadBen2EngParDic;
 import org.apache.nutch.searcher.LoadBen2HinParDic;
 import org.apache.nutch.searcher.LoadDictionary;
 import org.apache.nutch.searcher.multidict.MultiDictSearcher;
+import org.apache.nutch.searcher.ConcurrentTransliterations;
 import org.junit.Test;
 
 /** Bengali query terms to English and Hindi, and the CRF transliteration of Bengali names. */
@@ -66,15 +62,7 @@ public class BengaliTermTranslatorTest {
 
   @Test
   public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
-    ExecutorService pool = Executors.newFixedThreadPool(4);
-    List<Future<String>> results = new ArrayList<Future<String>>();
-    for (int i = 0; i < 16; i++) {
-      final String name = i % 2 == 0 ? "অমিত_NE" : "কমল_NE";
-      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
-    }
-    for (int i = 0; i < 16; i++) {
-      assertEquals(i % 2 == 0 ? "amit " : "kamal ", results.get(i).get());
-    }
-    pool.shutdown();
+    ConcurrentTransliterations.assertEachKeepsItsOwnWord(w -> new TransliterationFilter().transliteration(w),
+        "অমিত_NE", "amit ", "কমল_NE", "kamal ");
   }
 }

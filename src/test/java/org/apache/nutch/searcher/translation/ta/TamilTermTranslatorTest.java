@@ -7,18 +7,14 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.apache.nutch.searcher.LoadTam2EngDic;
 import org.apache.nutch.searcher.LoadTam2EngParDic;
 import org.apache.nutch.searcher.LoadTam2HinDic;
 import org.apache.nutch.searcher.LoadTam2HinParDic;
 import org.apache.nutch.searcher.multidict.MultiDictSearcher;
+import org.apache.nutch.searcher.ConcurrentTransliterations;
 import org.junit.Test;
 
 /** Tamil query terms to English and Hindi, and the CRF transliteration of Tamil names. */
@@ -65,15 +61,7 @@ public class TamilTermTranslatorTest {
 
   @Test
   public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
-    ExecutorService pool = Executors.newFixedThreadPool(4);
-    List<Future<String>> results = new ArrayList<Future<String>>();
-    for (int i = 0; i < 16; i++) {
-      final String name = i % 2 == 0 ? "ராமன_NE" : "கமல_NE";
-      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
-    }
-    for (int i = 0; i < 16; i++) {
-      assertEquals(i % 2 == 0 ? "raaman raamana " : "kamal kamala ", results.get(i).get());
-    }
-    pool.shutdown();
+    ConcurrentTransliterations.assertEachKeepsItsOwnWord(w -> new TransliterationFilter().transliteration(w),
+        "ராமன_NE", "raaman raamana ", "கமல_NE", "kamal kamala ");
   }
 }

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.lucene.document.Document;
@@ -23,6 +18,7 @@ import org.apache.nutch.analysis.NutchDocumentAnalyzer;
 import org.apache.nutch.searcher.Query;
 import org.apache.nutch.util.NutchConfiguration;
 import org.junit.Before;
+import org.apache.nutch.searcher.ConcurrentTransliterations;
 import org.junit.Test;
 
 /** Telugu queries translated to English: the candidates, their disambiguation and the CRF names. */
@@ -85,15 +81,7 @@ public class TeluguQueryTranslationTest {
 
   @Test
   public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
-    ExecutorService pool = Executors.newFixedThreadPool(4);
-    List<Future<String>> results = new ArrayList<Future<String>>();
-    for (int i = 0; i < 16; i++) {
-      final String name = i % 2 == 0 ? "నళిని_NE" : "కమల_NE";
-      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
-    }
-    for (int i = 0; i < 16; i++) {
-      assertEquals(i % 2 == 0 ? "nalini nlini " : "kamala kamal ", results.get(i).get());
-    }
-    pool.shutdown();
+    ConcurrentTransliterations.assertEachKeepsItsOwnWord(w -> new TransliterationFilter().transliteration(w),
+        "నళిని_NE", "nalini nlini ", "కమల_NE", "kamala kamal ");
   }
 }

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
+import org.apache.nutch.searcher.ConcurrentTransliterations;
 import org.junit.Test;
 
 /** The CRF transliteration of Bengali named entities. */
@@ -28,15 +24,7 @@ public class BengaliTransliterationTest {
 
   @Test
   public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
-    ExecutorService pool = Executors.newFixedThreadPool(4);
-    List<Future<String>> results = new ArrayList<Future<String>>();
-    for (int i = 0; i < 16; i++) {
-      final String name = i % 2 == 0 ? "অমিত_NE" : "কমল_NE";
-      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
-    }
-    for (int i = 0; i < 16; i++) {
-      assertEquals(i % 2 == 0 ? "amit " : "kamal ", results.get(i).get());
-    }
-    pool.shutdown();
+    ConcurrentTransliterations.assertEachKeepsItsOwnWord(w -> new TransliterationFilter().transliteration(w),
+        "অমিত_NE", "amit ", "কমল_NE", "kamal ");
   }
 }

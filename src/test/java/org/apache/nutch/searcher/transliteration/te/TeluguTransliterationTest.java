@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.lucene.index.Term;
@@ -17,6 +12,7 @@ import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
 import org.apache.lucene.search.TermQuery;
 import org.apache.nutch.util.NutchConfiguration;
+import org.apache.nutch.searcher.ConcurrentTransliterations;
 import org.junit.Test;
 
 /** Telugu named entities written in Hindi, and in English by the CRF model. */
@@ -43,15 +39,7 @@ public class TeluguTransliterationTest {
 
   @Test
   public void concurrentTransliterationsKeepTheirOwnWord() throws Exception {
-    ExecutorService pool = Executors.newFixedThreadPool(4);
-    List<Future<String>> results = new ArrayList<Future<String>>();
-    for (int i = 0; i < 16; i++) {
-      final String name = i % 2 == 0 ? "నళిని_NE" : "కమల_NE";
-      results.add(pool.submit(() -> new TransliterationFilter().transliteration(name)));
-    }
-    for (int i = 0; i < 16; i++) {
-      assertEquals(i % 2 == 0 ? "nalini nlini " : "kamala kamal ", results.get(i).get());
-    }
-    pool.shutdown();
+    ConcurrentTransliterations.assertEachKeepsItsOwnWord(w -> new TransliterationFilter().transliteration(w),
+        "నళిని_NE", "nalini nlini ", "కమల_NE", "kamala kamal ");
   }
 }
