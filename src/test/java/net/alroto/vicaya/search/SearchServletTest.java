@@ -43,7 +43,7 @@ public class SearchServletTest {
     writeIndex(new Document[0]);
 
     tomcat = new Tomcat55();
-    String home = new File("003_launch/tomcat").getAbsolutePath();
+    String home = new File("tomcat").getAbsolutePath();
     tomcat.initEngine(home, home, base.getAbsolutePath());
     tomcat.initRootContext(new File(base, "webapp").getAbsolutePath());
     int port = Tomcat55Test.freePort();
