@@ -38,7 +38,7 @@ public class SearchServletTest {
     webInf.mkdirs();
     String[] files = { "web.xml", "searchpage.xml", "searchhit.xml" };
     for (int i = 0; i < files.length; i++) {
-      copy(new File("004_search/src/main/webapp/WEB-INF", files[i]), new File(webInf, files[i]));
+      copy(new File("src/main/webapp/WEB-INF", files[i]), new File(webInf, files[i]));
     }
     writeIndex(new Document[0]);
 
