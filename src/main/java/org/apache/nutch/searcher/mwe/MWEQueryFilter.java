@@ -99,7 +99,7 @@ public class MWEQueryFilter implements QueryFilter {
 
       BooleanClause[] clauses = trans.getClauses();
 	    for (int ki=0; ki<clauses.length;ki++) {
-		   org.apache.lucene.search.Query query=(org.apache.lucene.search.Query) clauses[ki].getQuery();
+		   org.apache.lucene.search.Query query=clauses[ki].getQuery();
 		   Set<Term> termset=new HashSet<Term>();
 		   // Each clause may hold several terms; every term found in the list gets that clause's
 		   // boost.
