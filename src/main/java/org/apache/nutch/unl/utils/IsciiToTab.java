@@ -2791,19 +2791,19 @@ public class IsciiToTab {
 			// flag here lets the next iteration start clean. temp is never reset, but it is only
 			// read when puttemp or prefix is set.
 			if(doublechar) {
-				bytes.add(new Byte((byte)mycode));
+				bytes.add(new Byte(mycode));
 				doublechar=false;
 			} else if( puttemp ) {
 				// The order is fixed: the consonant code first, then its suffix.
-				bytes.add(new Byte((byte)mycode));
+				bytes.add(new Byte(mycode));
 				puttemp = false;
-				bytes.add(new Byte((byte)temp));
+				bytes.add(new Byte(temp));
 			} else if(prefix) {
-				bytes.add(new Byte((byte)mycode));
+				bytes.add(new Byte(mycode));
 				prefix=false;
-				bytes.add(new Byte((byte)temp));
+				bytes.add(new Byte(temp));
 			} else {
-				bytes.add(new Byte((byte)mycode));
+				bytes.add(new Byte(mycode));
 				}
 		
 		
