@@ -33,8 +33,8 @@ public class InvokeUNLRerank implements UNLrerank, Runnable {
 			queryString = qryString;
 			// The worker thread reads the static queryString assigned just above, so that assignment
 			// must come before start(). Its result lands in the static nutch_result.
-			Runnable InvokeUNLRerank1 = new InvokeUNLRerank();
-			Thread t = new Thread((Runnable) InvokeUNLRerank1);
+			Runnable nutchFetcher = new InvokeUNLRerank();
+			Thread t = new Thread(nutchFetcher);
 			t.start();
 
 

@@ -75,9 +75,9 @@ public class rerank_UNL implements Serializable {
 			for (int i = 0; i < unlURLs.size(); i++) {
 				// The first element of each result is the URL. A null search result gives an empty
 				// list.
-				Object temp[] = (Object[]) unlURLs.get(i);
+				Object row[] = (Object[]) unlURLs.get(i);
 
-				unllist.add(temp[0].toString());
+				unllist.add(row[0].toString());
 			}
 		}
 		return unllist;
