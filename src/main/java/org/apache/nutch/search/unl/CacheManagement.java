@@ -33,8 +33,7 @@ public class CacheManagement extends ArrayList {
 	 */
 	public static int getMinReqValue(String key) {
 		cacheResult res = (cacheResult) InvokeUNLSearch.cachetable.get(key);
-		int value = res.getCounter();
-		return value;
+		return res.getCounter();
 	}
 
 }

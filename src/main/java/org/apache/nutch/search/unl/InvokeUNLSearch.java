@@ -66,8 +66,6 @@ public class InvokeUNLSearch implements UNL {
 				query = str;
 				result = inv.process(query.trim());
 			 System.out.println(query);
-				int totalsize = 0;
-				int len = 0;
 			}
 			 br.close();
 					
@@ -79,10 +77,6 @@ public class InvokeUNLSearch implements UNL {
 
 	public ArrayList process(String queryString) {
 		ArrayList result = null;
-		String res1 = "";
-		String qout = "";
-		String qout1 = "";
-		int count=1;
 		QueryExpansion QE = new QueryExpansion();
 		 System.out.println("Entered query="+queryString);
 		 System.out.println("cache table contains="+cachetable);
@@ -91,8 +85,7 @@ public class InvokeUNLSearch implements UNL {
 		  if(cachetable.containsKey(queryString.trim())&&!dt.debugQueryExp&&!dt.debugSearchRank&&!dt.debugQueryTranslation){
 	    	 	   System.out.println(" query contain in cache="+queryString);
 			      cacheResult res=(cacheResult)cachetable.get(queryString.trim());
-			      int counter=res.getCounter();
-				    res.setCounter(counter);
+				    res.setCounter(res.getCounter());
 				    cachetable.put(queryString.trim(), res);
 				    // Remove then push moves the query to the top, marking it most recently used.
 				    LRU.remove(queryString.trim());
@@ -123,9 +116,7 @@ public class InvokeUNLSearch implements UNL {
 			     		 if(!cachetable.containsKey(queryString.trim())){
 						     	cacheResult res=new cacheResult();   	
 						     	 res.setResult(result); //set result to cache
-						     	  int counter=res.getCounter();
-						     	  		    	  
-						    	 res.setCounter(counter);
+						    	 res.setCounter(res.getCounter());
 						     	 cachetable.put(queryString.trim(), res); //put search query and corresponding result set in cache
 						     	 LRU.push(queryString.trim()); //set search query in query LRU List for cache replacement policy
 					     	 }

@@ -102,10 +102,9 @@ public class QueryExpansion {
 
 		multiwordCnt++;
 		System.out.println("Multiword Cnt" + multiwordCnt);
-		String inputstring = inputString;
 		String Multiword = "";
 
-		String[] splitstring = inputstring.split(" ");
+		String[] splitstring = inputString.split(" ");
 		int lengthofinput = splitstring.length;
 
 		// check every contiguous word sequence, longest first, against the multi word list

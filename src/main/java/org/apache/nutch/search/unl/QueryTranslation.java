@@ -123,9 +123,6 @@ public class QueryTranslation {
                 if (getHashcode != 0) {
                     getExpansion = expansion.processUNLMW(new MyInteger(getHashcode));
                     getAllExpansion.addAll(getExpansion);
-                    for (Object o : getExpansion) {
-                        CRC c = (CRC) o;
-                    }
                     // This list is never cleared, so on a reused instance it keeps growing across
                     // calls. It decides the QW tag in constructExpansionGraph.
                     singleWordConcept.add(getSWord);
@@ -298,12 +295,11 @@ public class QueryTranslation {
             // contains "mod<thing".
             if (transOut.contains("2#") && getReln.size() == 0) {
                 for (int j = 1; j <= getConcept.size() - 1; j++) {
-                    int dupJval = j;
-                    if (getConcept.get(j).toString().contains("mod<thing")) {
-                        relnGraph = (dupJval + 1) + "\t" + "mod" + "\t" + (dupJval) + "#";
+                    if (getConcept.get(j).contains("mod<thing")) {
+                        relnGraph = (j + 1) + "\t" + "mod" + "\t" + j + "#";
                         getReln.add(relnGraph);
                     } else {
-                        relnGraph = (dupJval + 1) + "\t" + "pos" + "\t" + (dupJval) + "#";
+                        relnGraph = (j + 1) + "\t" + "pos" + "\t" + j + "#";
                         getReln.add(relnGraph);
                     }
                 }
@@ -394,15 +390,10 @@ public class QueryTranslation {
                     // first node.
                     int ind = toconcept.indexOf(c.tam2);
                     String tocon = conceptids.get(ind).toString();
-                    String conceptfrm = frmconceptid;
-                    ConceptToNode cn = new ConceptToNode();
-                    cn = ll[ls].addCT_Concept(conceptfrm, tocon, c.rel, "1", "1");
+                    ConceptToNode cn = ll[ls].addCT_Concept(frmconceptid, tocon, c.rel, "1", "1");
                     ll[ls].addCT_Relation(cn);
                 } else {
-                    String conceptfrm = frmconceptid;
-                    String conceptto = toconceptid;
-                    ConceptToNode cn = new ConceptToNode();
-                    cn = ll[ls].addCT_Concept(conceptfrm, conceptto, c.rel, "1", "1");
+                    ConceptToNode cn = ll[ls].addCT_Concept(frmconceptid, toconceptid, c.rel, "1", "1");
                     ll[ls].addCT_Relation(cn);
                 }
             }
@@ -430,7 +421,7 @@ public class QueryTranslation {
             if (i + 1 < getTransCon.length) {
                 if (getTransCon[i].contains("iof>") && getTransCon[i + 1].contains("icl>")) {
                     String[] toConceptInfo = getTransCon[i + 1].split(";");
-                    String getSuperClasConcept = toConceptInfo[1].toString().trim();
+                    String getSuperClasConcept = toConceptInfo[1].trim();
                     String iofConstrain = "(iof>" + getSuperClasConcept + ")";
                     iofExpansion = iof.processSuper(iofConstrain.trim());
                     if (iofExpansion.size() <= 0) {
@@ -456,7 +447,7 @@ public class QueryTranslation {
                 }
             } else if (getTransCon[i].contains("icl>") && getTransCon.length == 1) {
                 String[] toConceptInfo = getTransCon[i].split(";");
-                String getSuperClasConcept = toConceptInfo[1].toString().trim();
+                String getSuperClasConcept = toConceptInfo[1].trim();
                 String iofConstrain = "(iof>" + getSuperClasConcept + ")";
                 System.out.println("iofConstrain " + iofConstrain);
                 iofExpansion = iof.processSuper(iofConstrain.trim());
