@@ -141,9 +141,9 @@ public class QueryExpansion {
 		if (!getAnalyzerOP.contains("<unknown>")
 				&& !getAnalyzerOP.contains("count=4")) {
 
-			String[] splitAnalrzerOP = getAnalyzerOP.split("\n");
-			getRoot = splitAnalrzerOP[1].substring(0,
-					splitAnalrzerOP[1].indexOf("<")).trim();
+			String[] splitAnalyzerOP = getAnalyzerOP.split("\n");
+			getRoot = splitAnalyzerOP[1].substring(0,
+					splitAnalyzerOP[1].indexOf("<")).trim();
 
 		} else
 			getRoot = query;

@@ -432,16 +432,16 @@ public class QueryTranslation {
                         iofExpansion = iof.processSuper(iofConstrain.trim());
                     }
                     for (String frmconcept : iofExpansion) {
-                        String[] Temp_iof1 = getTransCon[i].split(";");
-                        String[] Temp_iof2 = frmconcept.split(";");
+                        String[] conceptInfo = getTransCon[i].split(";");
+                        String[] instanceInfo = frmconcept.split(";");
                         crc = new CRC();
-                        crc.tam1 = Temp_iof2[0];
-                        crc.c1 = Temp_iof2[1] + "(" + Temp_iof2[2] + ")";
-                        crc.pos1 = Temp_iof2[3];
+                        crc.tam1 = instanceInfo[0];
+                        crc.c1 = instanceInfo[1] + "(" + instanceInfo[2] + ")";
+                        crc.pos1 = instanceInfo[3];
                         crc.rel = "None";
-                        crc.tam2 = Temp_iof1[0];
-                        crc.c2 = Temp_iof1[1] + "(" + Temp_iof1[2] + ")";
-                        crc.pos2 = Temp_iof1[3];
+                        crc.tam2 = conceptInfo[0];
+                        crc.c2 = conceptInfo[1] + "(" + conceptInfo[2] + ")";
+                        crc.pos2 = conceptInfo[3];
                         getIofExpansion.add(crc);
                     }
                 }
@@ -457,16 +457,16 @@ public class QueryTranslation {
                     iofExpansion = iof.processSuper(iofConstrain.trim());
                 }
                 for (String frmconcept : iofExpansion) {
-                    String[] Temp_iof1 = getTransCon[i].split(";");
-                    String[] Temp_iof2 = frmconcept.split(";");
+                    String[] conceptInfo = getTransCon[i].split(";");
+                    String[] instanceInfo = frmconcept.split(";");
                     crc = new CRC();
-                    crc.tam1 = Temp_iof2[0];
-                    crc.c1 = Temp_iof2[1] + "(" + Temp_iof2[2] + ")";
-                    crc.pos1 = Temp_iof2[3];
+                    crc.tam1 = instanceInfo[0];
+                    crc.c1 = instanceInfo[1] + "(" + instanceInfo[2] + ")";
+                    crc.pos1 = instanceInfo[3];
                     crc.rel = "None";
-                    crc.tam2 = Temp_iof1[0];
-                    crc.c2 = Temp_iof1[1] + "(" + Temp_iof1[2] + ")";
-                    crc.pos2 = Temp_iof1[3];
+                    crc.tam2 = conceptInfo[0];
+                    crc.c2 = conceptInfo[1] + "(" + conceptInfo[2] + ")";
+                    crc.pos2 = conceptInfo[3];
                     getIofExpansion.add(crc);
                 }
             }
