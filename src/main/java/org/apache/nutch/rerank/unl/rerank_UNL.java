@@ -26,7 +26,7 @@ public class rerank_UNL implements Serializable {
 	 */
 	public Hashtable get_url() {
 		try {
-			FileInputStream fis = new FileInputStream("./crawl-unl/URLToRecno.ser");
+			FileInputStream fis = new FileInputStream(search_UNL.URL_MAP);
 			ObjectInputStream ois;
 			ois = new ObjectInputStream(fis);
 			fileList = (Hashtable) ois.readObject();
