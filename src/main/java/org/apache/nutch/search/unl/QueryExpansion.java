@@ -102,10 +102,9 @@ public class QueryExpansion {
 
 		multiwordCnt++;
 		System.out.println("Multiword Cnt" + multiwordCnt);
-		String inputstring = inputString;
 		String Multiword = "";
 
-		String[] splitstring = inputstring.split(" ");
+		String[] splitstring = inputString.split(" ");
 		int lengthofinput = splitstring.length;
 
 		// check every contiguous word sequence, longest first, against the multi word list
@@ -142,9 +141,9 @@ public class QueryExpansion {
 		if (!getAnalyzerOP.contains("<unknown>")
 				&& !getAnalyzerOP.contains("count=4")) {
 
-			String[] splitAnalrzerOP = getAnalyzerOP.split("\n");
-			getRoot = splitAnalrzerOP[1].substring(0,
-					splitAnalrzerOP[1].indexOf("<")).trim();
+			String[] splitAnalyzerOP = getAnalyzerOP.split("\n");
+			getRoot = splitAnalyzerOP[1].substring(0,
+					splitAnalyzerOP[1].indexOf("<")).trim();
 
 		} else
 			getRoot = query;
