@@ -67,18 +67,11 @@ public class BengaliAnalyzer extends NutchAnalyzer {
                       }
     
     public TokenStream tokenStream(String fieldName, Reader reader) {
-    	
-    	long k=0;
        TokenStream result = new BengaliLetterTokenizer(reader, charset);
        result = new BengaliTokenFilter(result, charset);
        // Stop words are removed before stemming, so the list must hold surface forms, not stems.
        result = new StopFilter(result, stopSet);
-       java.util.Date t=new java.util.Date(); 
-       // Put the datetime into t
-       
        result = new BengaliStemFilter(result);
-       java.util.Date d=new java.util.Date();
-        k = d.getTime() - t.getTime();
        return result;
     }
 }

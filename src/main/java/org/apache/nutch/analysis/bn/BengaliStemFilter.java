@@ -13,7 +13,7 @@ import org.apache.lucene.analysis.TokenStream;
 public final class BengaliStemFilter extends TokenFilter {
   
 	private Token token = null;
-	 superStemmer bnS;
+	 superStemmer stemmer;
 	private boolean firstRun = true;
 
   public BengaliStemFilter(TokenStream in) {
@@ -21,7 +21,7 @@ public final class BengaliStemFilter extends TokenFilter {
     // firstRun is a fresh instance field, so this branch runs on every construction and reloads
     // the resource files.
     if (firstRun) {
-		bnS = new superStemmer (new loadStemmerResource());
+		stemmer = new superStemmer (new loadStemmerResource());
 
 		firstRun = false;
 	}
@@ -38,8 +38,8 @@ public final class BengaliStemFilter extends TokenFilter {
         s = token.termText();
        
         // Only stem tokens starting with a Bengali letter or sign
-        if (s.length() > 0 && ((s.charAt(0) > 0x0981 && s.charAt(0) < 0x09E6) || (s.charAt(0) > 0x09EF && s.charAt(0) < 0x09FA))) {
-            		s = bnS.stem(s);
+        if (s.length() > 0 && ((s.charAt(0) > charSet._chandbindu && s.charAt(0) < charSet._0) || (s.charAt(0) > charSet._9 && s.charAt(0) < 0x09FA))) {
+            		s = stemmer.stem(s);
                	token = new Token(s,token.startOffset(), token.endOffset(),token.type());
         }
         return token;

@@ -21,11 +21,7 @@ public final class BengaliTokenFilter extends TokenFilter {
 	if ( t == null) {
 	    return null;
 	}
-	String txt = t.termText();
-	char[] chArray = txt.toCharArray();
-	String newTxt = new String(chArray);
-	Token newToken = new Token(newTxt, t.startOffset(), t.endOffset());
-	return newToken;
+	return new Token(t.termText(), t.startOffset(), t.endOffset());
     }
     
 }

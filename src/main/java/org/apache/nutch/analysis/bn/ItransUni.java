@@ -10,11 +10,11 @@ class ItransUni
  /**
   * Returns null if the input is null or the conversion throws, after printing the trace to stdout.
   */
- public static String toUnicode(String iitrn)
+ public static String toUnicode(String iTrans)
  {
 	 String str = null; 
 	 try{ 
-			int[] UniCodeBangla = getUnicodeValues(iitrn);
+			int[] UniCodeBangla = getUnicodeValues(iTrans);
 			// Each entry yields at most two chars, itself plus a halant, so twice the length
 			// always fits.
 			char[] UniChar = new char[UniCodeBangla.length*2];
@@ -22,21 +22,19 @@ class ItransUni
 			for (int i = 0; i < UniCodeBangla.length; i++) {
 				
 				// 9999 marks an inherent vowel or an unknown character and produces no output.
-				if (UniCodeBangla[i] != 9999)
+				if (UniCodeBangla[i] != charSet._a)
 				{
 					
-					if (i == (UniCodeBangla.length - 1) && (UniCodeBangla[i] >= 2453 && UniCodeBangla[i] <= 2489))
+					if (i == (UniCodeBangla.length - 1) && (UniCodeBangla[i] >= charSet._k && UniCodeBangla[i] <= charSet._h))
 					{
 						UniChar[UniCnt++] = (char) UniCodeBangla[i];
-						String spc = "\u09cd";
-						UniChar[UniCnt++] =spc.charAt(0);
+						UniChar[UniCnt++] = (char) charSet._halant;
 						break;
 					}
-					else if ((UniCodeBangla[i] >= 2453 && UniCodeBangla[i] <= 2489) && (UniCodeBangla[i + 1] >= 2453 && UniCodeBangla[i + 1] <= 2489) && i != UniCodeBangla.length)
+					else if ((UniCodeBangla[i] >= charSet._k && UniCodeBangla[i] <= charSet._h) && (UniCodeBangla[i + 1] >= charSet._k && UniCodeBangla[i + 1] <= charSet._h) && i != UniCodeBangla.length)
 					{
 						UniChar[UniCnt++] = (char) UniCodeBangla[i];
-						String spc = "\u09cd";
-						UniChar[UniCnt++] =spc.charAt(0);
+						UniChar[UniCnt++] = (char) charSet._halant;
 					}
 					else
 					{
@@ -76,9 +74,9 @@ class ItransUni
 				
 		while (i < length) 
 		{ 
-			char uis = itrans_word[i++] ;     
+			char c = itrans_word[i++] ;     
 			
-				switch ((int) uis) 
+				switch (c) 
 				{     
 				   case 'a'://Bengali Vowel
 					  // "aa": a standalone 2437 becomes 2438, otherwise the entry becomes the sign
@@ -88,16 +86,16 @@ class ItransUni
 						  if (last != 11)
 						   {
 							
-							  if (unicode_word[j - 1] == 2437)
-							     unicode_word[j - 1] = 2438;
+							  if (unicode_word[j - 1] == charSet._fa)
+							     unicode_word[j - 1] = charSet._fA;
 						      else
-							     unicode_word[j - 1] = 2494;
+							     unicode_word[j - 1] = charSet._A;
 							 last = 0;
 						   }
 					   }
 					  else if (consonant == 0)
 					  {
-							  unicode_word[j] = 2437;
+							  unicode_word[j] = charSet._fa;
 							  j++;
 							  last = 8;
 					  }
@@ -105,7 +103,7 @@ class ItransUni
 					  {
 						 // The 9999 is dropped by toUnicode but still lets a following 'i' or 'u'
 						 // form _E or _O.
-						 unicode_word[j++] = 9999;
+						 unicode_word[j++] = charSet._a;
 						 last = 8;
 					  }
 							 
@@ -128,7 +126,7 @@ class ItransUni
 					  }  
 					  else if (last == 8)
 					  { 
-						  if (unicode_word[j - 1] == 9999)
+						  if (unicode_word[j - 1] == charSet._a)
 							  unicode_word[j-1]=charSet._E;
 						  else
 							  unicode_word[j-1]=charSet._fE;
@@ -162,7 +160,7 @@ class ItransUni
 				   case 'u': //	Bengali Vowel
 					  if (last == 8)
 					  {
-						  if (unicode_word[j - 1] == 9999) 
+						  if (unicode_word[j - 1] == charSet._a) 
 							  unicode_word[j-1]=charSet._O;
 						  else 
 							  unicode_word[j-1]=charSet._fO;

@@ -23,8 +23,7 @@ public class superStemmer {
      */
     public String stem(String word) {
         int len = 0, k = 0;
-        char c = ' ';
-        String tempstr, tempword = "", constGroup, temp = "", mirr = "";
+        String tempstr, tempword = "", temp = "", mirr = "";
 
 /*Step 1: Try to remove suffix*/
         tempstr = temp = word + "";
@@ -100,7 +99,6 @@ public class superStemmer {
     
     //VERB suffix remove
             tempstr = "";
-            constGroup = "";
     
             mirr = "";
             tempword = "";
