@@ -81,7 +81,6 @@ public class GujaratiAnalyzer
    */
   public TokenStream tokenStream(String fieldName, Reader reader) {
 
-    long k = 0;
     TokenStream result = new GujaratiLetterTokenizer(reader, this.charset);
     // Stop words are removed before stemming, so the stop list must hold surface forms, not stems.
     result = new StopFilter(result, this.stopSet);

@@ -137,8 +137,7 @@ public class YassGujaratiModifiedStemmer {
 	public static boolean stemCheck(String s) {
 		boolean isRequired = true;
 
-		String str = s;
-		if (lengthWithoutVowel(str) <= 2) { // consider string length without
+		if (lengthWithoutVowel(s) <= 2) { // consider string length without
 											// vowel and anubandhas count should
 											// be greater than 2.
 			isRequired = false;
