@@ -26,10 +26,9 @@ public final class TamilIITKToUnicodeFilter extends TokenFilter {
 		if ((t = input.next()) == null)
 	    	return null;
 
-		String tokenString = t.termText();
 		// The text is trimmed before conversion. A new Token, keeping offsets and type, is made
 		// only when the text changes; otherwise the same Token is returned.
-		String s = iitk2uni.convertIitkToUnicode(tokenString.trim());
+		String s = iitk2uni.convertIitkToUnicode(t.termText().trim());
 		if(s != null && !s.equals(t.termText())){
 	    	return new Token(s, t.startOffset(), t.endOffset(), t.type());
 		}

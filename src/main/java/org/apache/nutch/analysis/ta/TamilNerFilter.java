@@ -21,7 +21,7 @@ import org.apache.nutch.util.NutchConfiguration;
 
 public final class TamilNerFilter extends TokenFilter {
 
-    private ArrayList stemArrayList = new ArrayList();
+    private ArrayList nerArrayList = new ArrayList();
     private int consumed = 0;
 
     private String tamilResourceDir = null;
@@ -60,7 +60,6 @@ public final class TamilNerFilter extends TokenFilter {
             String[] cmd = {"sh", "NER.sh"};
             Process p = new ProcessBuilder(cmd).directory(new File(tamilResourceDir + "/NER")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             BufferedReader stdOutput = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
             BufferedWriter stdInput = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
             // A thread writes the tokens, so the script's output is read while it is written.
             new Thread() {
@@ -88,7 +87,7 @@ public final class TamilNerFilter extends TokenFilter {
             while((str = stdOutput.readLine()) != null){
                 // Every output line becomes a token with offsets 0,0 and the type of the last
                 // input token.
-                stemArrayList.add(new Token(str, 0,0, t.type()));
+                nerArrayList.add(new Token(str, 0,0, t.type()));
             }
             if(stdOutput != null){
                 stdOutput.close();
@@ -103,8 +102,8 @@ public final class TamilNerFilter extends TokenFilter {
      */
     public final Token next() throws IOException {
 	// Replays the lines buffered by the constructor, then returns null.
-	if(consumed < stemArrayList.size()){
-		return (Token)(stemArrayList.get(consumed++));
+	if(consumed < nerArrayList.size()){
+		return (Token)(nerArrayList.get(consumed++));
 	}
 	else{
 	    	return null;

@@ -65,9 +65,6 @@ public final class TamilStemFilter extends TokenFilter {
 		}
 		int n = tokenArrayList.size();
 		stems = new Token[n];
-		
-		
-		long startTime = System.currentTimeMillis();
 
 		for(i = 0; i < n; ++i){
 			String word = ((Token)tokenArrayList.get(i)).termText();
@@ -86,10 +83,6 @@ public final class TamilStemFilter extends TokenFilter {
 				stems[i] = t;
 		    }
 		}
-		
-		long currentTime = System.currentTimeMillis(); 
-		long elapsed = currentTime - startTime;
-		
 	}
 	catch(Exception ex){
 	    System.out.println("Exception caught at TamilStemFilter: " + ex);

@@ -19,9 +19,8 @@ public class TamilStemmer {
 			// Converts Unicode to IITK, takes the root, then converts back. Any exception prints a
 			// stack trace and returns null.
 			term = new cpCodeConverterTamil().convertUnicodeToIitk(term);
-			String temp = morphAnalyzer.getRoot(term);
-			temp = new Iitk2UnicodeConverterTamil().convertIitkToUnicode(temp);
-			return temp;
+			String root = morphAnalyzer.getRoot(term);
+			return new Iitk2UnicodeConverterTamil().convertIitkToUnicode(root);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
