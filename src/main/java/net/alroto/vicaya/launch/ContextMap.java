@@ -47,9 +47,7 @@ public class ContextMap implements Map {
     public String getRelative(String urlPath) {
         if( (urlPath == null) || ("".equals(urlPath)) || ("/".equals(urlPath)) ) urlPath = null;
 
-        final String dirPath = (String) this.internalMap.get(urlPath);
-        if(dirPath == null) return null;
-        return dirPath;
+        return (String) this.internalMap.get(urlPath);
     }
 
     /**
@@ -69,7 +67,7 @@ public class ContextMap implements Map {
             search = (String) isearch.next();
             if(dirPath.startsWith(search)) {
                 replace = (String) this.conversionMap.get(search);
-                absDirPath = new StringBuffer().append(replace).append(dirPath.substring(search.length())).toString();
+                absDirPath = replace + dirPath.substring(search.length());
                 break;
             }
         }

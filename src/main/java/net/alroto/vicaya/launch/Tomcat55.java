@@ -147,7 +147,7 @@ public class Tomcat55 {
         if(context != null)
             this.embedded.removeContext(context);
         else
-            throw new Exception(new StringBuffer().append("Context does not exist for named path : ").append(contextPath).toString());
+            throw new Exception("Context does not exist for named path : " + contextPath);
     }
 
 } // Tomcat55
