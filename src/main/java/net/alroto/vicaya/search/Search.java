@@ -155,7 +155,7 @@ try {
 
 	StringBuffer res = new StringBuffer();
 	final long longhittotal = hits.getTotal();
-	final int hittotal = (int)(longhittotal>(long)MAX_HITS?(long)MAX_HITS:longhittotal);
+	final int hittotal = (int)(longhittotal>MAX_HITS?MAX_HITS:longhittotal);
 	final int pagenumber = calculatePageNumber(hitsPerPage, start); // int exeption
 	final int pagetotal = calculatePageTotal(hitsPerPage, hittotal); // int exeption
 	final int hitshowfirst = start+1;
@@ -210,12 +210,12 @@ public void destroy() {
 int calculatePageTotal ( int hitsPerPage , int hittotal ) {
 	System.out.println("1");
 	if ( hitsPerPage==0||hittotal==0)
-		return (int)1;
+		return 1;
 
 	if ( hitsPerPage==1 )
 		return hittotal;
 	else
-		return (((int)(hittotal-1))/hitsPerPage) + 1;
+		return ((hittotal-1)/hitsPerPage) + 1;
 }
 
 int calculatePageNumber ( int hitsPerPage , int start ) {
@@ -285,8 +285,7 @@ String generatePageLink ( String initUrl, String linkText, int pagenumber, int h
 						"</a>"
 			  );
 
-	final String link = buf.toString();
-	return link;
+	return buf.toString();
 }
 
 // URL-encodes a query for use in a link
