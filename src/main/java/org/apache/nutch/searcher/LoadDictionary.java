@@ -54,18 +54,18 @@ public class LoadDictionary {
 			{
 				
 				String temp=new String();
-				String learn[]=str1.split("\t");
+				String words[]=str1.split("\t");
 				
-				for(int i=1;i<learn.length;i++)  // merging all the English word together
+				for(int i=1;i<words.length;i++)  // merging all the English word together
 				{
 					// Translations are joined with no separator, so "w\ta\tb" maps w to "ab".
-					temp=temp.concat(learn[i]); 
+					temp=temp.concat(words[i]); 
 					
 				}
 				// A line made only of tabs splits to an empty array and is skipped. A repeated
 				// Bengali word keeps its last value.
-				if(learn.length>0)
-					hm.put(learn[0], temp);   // hm gets filled up the Bengali word as key and English words together as value
+				if(words.length>0)
+					hm.put(words[0], temp);   // hm gets filled up the Bengali word as key and English words together as value
 				
 				str1=in.readLine();
 			

@@ -48,20 +48,20 @@ public class LoadHin2EngDic {
 				String temp = new String();
 				// A line made only of tabs gives an empty array, and the exception that follows
 				// ends loading.
-				String learn[] = str1.split("\t"); // extract inputs separated by tab
+				String words[] = str1.split("\t"); // extract inputs separated by tab
 				
-				for (int i = 1; i < learn.length; i++) { // merging all the English word together
+				for (int i = 1; i < words.length; i++) { // merging all the English word together
 					
 					// Translations are joined by single spaces, so "w\ta\tb" maps w to "a b".
-					if (i != learn.length - 1) {
-						temp = temp.concat(learn[i] + " ");
-					} else if (i == learn.length - 1) {
-						temp = temp.concat(learn[i]);
+					if (i != words.length - 1) {
+						temp = temp.concat(words[i] + " ");
+					} else if (i == words.length - 1) {
+						temp = temp.concat(words[i]);
 					}
 				}
 				
 				// A repeated Hindi word keeps the value from its last line.
-				hm.put(learn[0], temp); // hm gets filled up the Hindi word as key and English words together as value
+				hm.put(words[0], temp); // hm gets filled up the Hindi word as key and English words together as value
 				
 				str1 = in.readLine();
 			

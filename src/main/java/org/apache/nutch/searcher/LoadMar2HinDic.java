@@ -47,19 +47,19 @@ public class LoadMar2HinDic {
 				String temp = new String();
 				// A line made only of tabs gives an empty array, and the exception that follows
 				// ends loading.
-				String learn[] = str1.split("\t"); // extract inputs separated by tab
+				String words[] = str1.split("\t"); // extract inputs separated by tab
 				
-				for (int i = 1; i < learn.length; i++) { // merging all the hindi word together
+				for (int i = 1; i < words.length; i++) { // merging all the hindi word together
 					// Hindi words are joined by single spaces, so "w\ta\tb" maps w to "a b". A
 					// repeated Marathi word keeps its last value.
-					if (i != learn.length - 1) {
-						temp = temp.concat(learn[i] + " ");
-					} else if (i == learn.length - 1) {
-						temp = temp.concat(learn[i]);
+					if (i != words.length - 1) {
+						temp = temp.concat(words[i] + " ");
+					} else if (i == words.length - 1) {
+						temp = temp.concat(words[i]);
 					}
 				}
 				// hm gets filled up the Marathi word as key and hindi words together as value
-				hm.put(learn[0], temp);
+				hm.put(words[0], temp);
 				str1 = in.readLine();
 			}
 			in.close();
