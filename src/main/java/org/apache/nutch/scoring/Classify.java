@@ -189,8 +189,7 @@ public class Classify
 		Set s = vocab.keySet();
 		String [] final_words = (String[])(s.toArray(new String[s.size()]));		
 		s.toArray(final_words);
-		String [] fin_wor = RemoveStopWords(final_words);
-		return fin_wor;
+		return RemoveStopWords(final_words);
 	}
 	
 	/**
