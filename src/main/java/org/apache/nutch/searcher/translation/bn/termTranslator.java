@@ -100,9 +100,8 @@ public class termTranslator
 	public String[] getTranslationFromMultidict(String queryterm,
 			String TargetLang) 
 	{
-		String[] translations = mdsearcher.IL2Engtranslation(queryterm, "bn",
+		return mdsearcher.IL2Engtranslation(queryterm, "bn",
 				TargetLang);
-		return translations;
 	}
 
 	public Vector<String> getTranslationFromBiLingualDict(String queryTerm, String TargetLang)	
@@ -253,7 +252,7 @@ public class termTranslator
 		// For example, 2453 becomes 2325, 2524 becomes 2353 and 2476 becomes 2357. Every other
 		// Bengali character is shifted by 128; a space or other character stays.
 		for (int j = 0; j < terms.length(); j++) {
-			char ch = (char) terms.charAt(j);
+			char ch = terms.charAt(j);
 			int charval = (int) ch;
 			if (charval == 2524)
 				charval = charval - 171;
