@@ -171,7 +171,7 @@ public class QueryDisAmbiguation{
 		    		 count++;
 		    		 firstBQ=BQmap.get(firstQuery);
 		    	  }
-		    	  int tempInt=((Integer)myMap.get(temp)).intValue();		    	  
+		    	  int tempInt=myMap.get(temp);		    	  
 		    	  System.out.println(temp + "\t" + myMap.get(temp));
 		    	  // Strict comparison means a later candidate with an equal count never replaces
 		    	  // an earlier one.

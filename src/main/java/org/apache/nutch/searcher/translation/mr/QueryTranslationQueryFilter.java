@@ -123,7 +123,7 @@ public Vector<String> getTranslatedQueries(Query input)
     Vector<String> basicTerms = getTranslationElements(mytokens,TargetLang,mytranslator);
     for(int b=0;b<basicTerms.size();b++)
     {
-    	String tempToken=(String)basicTerms.get(b);
+    	String tempToken=basicTerms.get(b);
     	tempToken = tempToken.trim();
         if(!(termMapping.containsKey(tempToken)))
         {	
@@ -141,7 +141,7 @@ public Vector<String> getTranslatedQueries(Query input)
 	Vector<Vector<String> > translatedQueryTerm = new Vector<Vector<String> >();
 	while(iter.hasNext())
 	{	
-		Vector<String> temp=(Vector<String>)termMapping.get(iter.next());
+		Vector<String> temp=termMapping.get(iter.next());
 		translatedQueryTerm.add(temp);
 	}
 	HashSet<String> singleTerms = new HashSet<String>();
@@ -166,7 +166,7 @@ public Vector<String> getTranslatedQueries(Query input)
 	  Vector<String> prefixs = new Vector<String>();
 	  for(int i=0;i<translatedQueryTerm.size();i++)
 	  {
-		  Vector<String> temp=(Vector<String>)translatedQueryTerm.get(i);		  
+		  Vector<String> temp=translatedQueryTerm.get(i);		  
 		  prefixs=mergeTwoVectors(temp, prefixs);
 	  }
 	  return prefixs;
@@ -184,12 +184,12 @@ public Vector<String> getTranslatedQueries(Query input)
 		  }
 	  for(int i=0;i<v1.size();i++)
 	  {
-		  String temp=(String)v1.get(i);
+		  String temp=v1.get(i);
 		  for(int j=0;j<v2.size();j++)
 		  {
 			  if(temp!=null)
 			  {
-				  String temp2=(String)v2.get(j);
+				  String temp2=v2.get(j);
 				  result.add(temp2.concat(" "+temp));
 			  }
 		  }
@@ -218,7 +218,7 @@ public Vector<String> getTranslatedQueries(Query input)
 			  String temp="";
 			  for(int k=i;k<=j;k++)
 			  {
-				  temp=temp+(String)tElement.get(k)+" ";
+				  temp=temp+tElement.get(k)+" ";
 			  }
 			  temp = temp.trim();
 			  String [] tempArray = temp.split(" ");
