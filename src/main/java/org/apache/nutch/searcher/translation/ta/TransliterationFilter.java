@@ -57,20 +57,20 @@ public class TransliterationFilter {
         words = "";
         str = "";
         String output = "";
-        String[] string = new String[1000];
+        String[] lines = new String[1000];
         try {
             for (int j = 0; ((temp = br.readLine()) != null); j++) {
 		/* Read the input file to the program */
-                string[j] = new String(temp);
+                lines[j] = new String(temp);
                 num++;
             }
         } catch (Exception e) {
             System.out.println("Cannot open File");
         }
         while (iter < num) {
-            if (string[iter].compareTo("\n") != -1) {
+            if (lines[iter].compareTo("\n") != -1) {
                 try {
-                    StringTokenizer st = new StringTokenizer(string[iter]);
+                    StringTokenizer st = new StringTokenizer(lines[iter]);
                     st.nextToken();
                     str = st.nextToken();
                     /*

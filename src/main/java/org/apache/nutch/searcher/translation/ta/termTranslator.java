@@ -94,8 +94,7 @@ public class termTranslator {
 	 */
 	public String[] getTranslationFromMultidict(String queryterm, String TargetLang)
 	{
-		String[] translations = mdsearcher.IL2Engtranslation(queryterm, "ta", TargetLang);
-		return translations;
+		return mdsearcher.IL2Engtranslation(queryterm, "ta", TargetLang);
 	}
 	/**
 	 * get translation From BiLingualDictionary
