@@ -111,13 +111,9 @@ public class termTranslator {
      */
     public String[] getTranslationFromMultidict(String queryterm, String TargetLang){
 
-        String[] translations = null;
-        
         // The source language is always "te". A null or empty result sends getTranslation on to
         // the bilingual dictionary.
-        translations=mdsearcher. IL2Engtranslation(queryterm,"te",TargetLang);
-
-        return translations;
+        return mdsearcher.IL2Engtranslation(queryterm,"te",TargetLang);
     }
 
     /**
