@@ -57,10 +57,10 @@ public class Transliteration implements QueryFilter {
   private float PHRASE_BOOST;
 
   /** Terms already transliterated to Hindi. */
-  public HashSet set = new HashSet();
+  public HashSet seenTerms = new HashSet();
 
   /** Named entity tokens already handled in the current query. */
-  public HashSet set1 = new HashSet();
+  public HashSet seenTokens = new HashSet();
 
   /** Bengali to English dictionary. */
   public LoadBen2EngParDic b2e;
@@ -140,13 +140,13 @@ public class Transliteration implements QueryFilter {
     String terms = input;
     String hinword = new String();
 
-    // Repeats are tracked in set, which filter replaces per query, so a word is mapped once per
+    // Repeats are tracked in seenTerms, which filter replaces per query, so a word is mapped once per
     // query and an empty string is returned for it afterwards.
-    if (set.contains(terms)) {
+    if (seenTerms.contains(terms)) {
       // don't put this term in the query
     } else {
 
-      set.add(terms);
+      seenTerms.add(terms);
       // Input must contain "_NE", otherwise indexOf returns -1 and substring throws
       // StringIndexOutOfBoundsException; the caller appends the suffix before calling.
       terms = terms.substring(0, terms.indexOf("_NE"));
@@ -182,8 +182,7 @@ public class Transliteration implements QueryFilter {
    */
   public Vector<String> getTranslatedQueries(Query input) {
     // Always returns an empty vector; the input is not read.
-    Vector<String> queries = new Vector<String>();
-    return queries;
+    return new Vector<String>();
   }
 
   /**
@@ -205,8 +204,8 @@ public class Transliteration implements QueryFilter {
 
     // Both sets are replaced on every call, so duplicate suppression applies within one query
     // only.
-    set = new HashSet();
-    set1 = new HashSet();
+    seenTerms = new HashSet();
+    seenTokens = new HashSet();
     String queries = "";
     BooleanQuery output = new BooleanQuery();
     BooleanQuery combined = new BooleanQuery();
@@ -274,8 +273,8 @@ public class Transliteration implements QueryFilter {
                 for (int j = 0; j < tokens.length; j++) {
                   // A word already seen in this query contributes nothing, so a named entity
                   // repeated within one query is added once.
-                  if (!set1.contains(tokens[j])) {
-                    set1.add(tokens[j]);
+                  if (!seenTokens.contains(tokens[j])) {
+                    seenTokens.add(tokens[j]);
                     String tok = "";
                     HashMap ben2eng = new HashMap();
                     ben2eng = b2e.getMeaning();
@@ -348,8 +347,8 @@ public class Transliteration implements QueryFilter {
                 token = "";
                 // use dictionary for transliteration
                 for (int j = 0; j < tokens.length; j++) {
-                  if (!set1.contains(tokens[j])) {
-                    set1.add(tokens[j]);
+                  if (!seenTokens.contains(tokens[j])) {
+                    seenTokens.add(tokens[j]);
                     String tok = "";
                     HashMap ben2hin = new HashMap();
                     ben2hin = b2h.getMeaning();

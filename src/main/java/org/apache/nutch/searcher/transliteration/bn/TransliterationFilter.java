@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 public class TransliterationFilter {
 
   /** Terms already transliterated. */
-  HashSet set = new HashSet();
+  HashSet seenTerms = new HashSet();
 
   /**
    * Writes the word one character per line to nulltest, with NULL markers
@@ -166,14 +166,14 @@ public class TransliterationFilter {
     try {
       if (terms.endsWith("_NE")) {
 
-        // set belongs to this instance, so repeats are suppressed only across calls on the same
+        // seenTerms belongs to this instance, so repeats are suppressed only across calls on the same
         // object.
-        if (set.contains(terms)) {
+        if (seenTerms.contains(terms)) {
           // don't put this term in the query
           return "";
         } else {
 
-          set.add(terms);
+          seenTerms.add(terms);
           terms = terms.substring(0, terms.indexOf("_NE"));
           terms = terms.replaceAll("_", " ");
           nulltest = File.createTempFile("nulltest", null);
@@ -205,7 +205,7 @@ public class TransliterationFilter {
             return input;
           }
         }
-      } else if (set.contains(terms)) {
+      } else if (seenTerms.contains(terms)) {
 
         return "";
       } else {
