@@ -45,13 +45,13 @@ public class Transliteration implements QueryFilter  {
 	    private static int SLOP = Integer.MAX_VALUE;
 	    
 	    /**
-	     * set holds the _NE terms already mapped by transliteration2hin, and set1 holds the words
+	     * seenTerms holds the _NE terms already mapped by transliteration2hin, and seenTokens holds the words
 	     * already translated in reverse. filter replaces both at the start of every call, so
 	     * duplicates are dropped only within one query.
 	     */
-	    public HashSet set = new HashSet(); 
+	    public HashSet seenTerms = new HashSet(); 
 	   	    
-	    public HashSet set1 = new HashSet(); 
+	    public HashSet seenTokens = new HashSet(); 
 	    public LoadTel2EngParDic t2e;
 
 	    
@@ -67,11 +67,11 @@ public class Transliteration implements QueryFilter  {
 	    private Configuration conf;
 	    
 	    public void setUrlBoost(float boost) {
-	        FIELD_BOOSTS[0] = boost;
+	        FIELD_BOOSTS[URL_BOOST] = boost;
 	    }
 	   
 	    public void setAnchorBoost(float boost) {
-	        FIELD_BOOSTS[1] = boost;
+	        FIELD_BOOSTS[ANCHOR_BOOST] = boost;
 	    }
 	    
 	    public void setPhraseBoost(float boost) {
@@ -98,9 +98,9 @@ public class Transliteration implements QueryFilter  {
 	      {
 	    	  String terms=input;
 	    	  String hinword=new String();
-		    	   if (terms.endsWith("_NE") && !set.contains(terms)) {
+		    	   if (terms.endsWith("_NE") && !seenTerms.contains(terms)) {
 			            
-				    set.add(terms);
+				    seenTerms.add(terms);
 				    // Only the part before the first _NE is kept, and underscores become spaces
 				    // before the shift.
 				    terms = terms.substring(0, terms.indexOf("_NE"));  
@@ -149,8 +149,8 @@ public class Transliteration implements QueryFilter  {
 	    { LOG.info("Into Transliteration plugin query filter === " + transliterations);
 
 	    
-	        set= new HashSet();
-	        set1= new HashSet();
+	        seenTerms= new HashSet();
+	        seenTokens= new HashSet();
 	       
 	       String queries="";
 	        BooleanQuery output = new BooleanQuery();  
@@ -188,9 +188,9 @@ public class Transliteration implements QueryFilter  {
 		      			   		{    
 		      			   			// A word already handled in this call is skipped, so it
 		      			   			// contributes to queries only once.
-		      			   			if(!set1.contains(tokens[j]))
+		      			   			if(!seenTokens.contains(tokens[j]))
 		      			   	    {
-		      			   		set1.add(tokens[j]);
+		      			   		seenTokens.add(tokens[j]);
 		      			   		String tok="";
 		      			   		HashMap tel2eng=new HashMap();
 		      			   		tel2eng=t2e.getMeaning();
@@ -203,8 +203,7 @@ public class Transliteration implements QueryFilter  {
 		     					// TransliterationFilter. Each step runs only while the result is
 		     					// still empty.
 		     					if(tok.equals(""))	{ 
-		      			   		TransliteratorMain tra=new TransliteratorMain (	);
-		      				    tok=tra.process(tokens[j], 5);
+		      			   		tok=new TransliteratorMain().process(tokens[j], 5);
 		      				    
 		      				 if(	tok.equals("")){
 		      				       tok=new TransliterationFilter().transliteration(tokens[j]+"_NE");

@@ -178,9 +178,9 @@ public class TransliterationFilter {
   	  
   		String terms=input;
   		
-  		// set is created empty on every call, so only the _NE suffix decides the branch below, and
-  		// the check at 563 never returns the empty string.
-  		HashSet set = new HashSet(); 
+  		// seenTerms is created empty on every call, so only the _NE suffix decides the branch below, and
+  		// the check in the else branch never returns the empty string.
+  		HashSet seenTerms = new HashSet(); 
   		
   		 Process p1;
   		 String s = null;
@@ -188,9 +188,9 @@ public class TransliterationFilter {
   		 File nulltest=null;
 	  try
 	  {
-	  	if (terms.endsWith("_NE") && !set.contains(terms)) {
+	  	if (terms.endsWith("_NE") && !seenTerms.contains(terms)) {
           
-		set.add(terms);
+		seenTerms.add(terms);
 	    terms = terms.substring(0, terms.indexOf("_NE"));  
 	     String hinword=new String();
 	     hinword="";
@@ -238,7 +238,7 @@ public class TransliterationFilter {
 	    	
 	    else
 	     {
-	    	if(set.contains(terms))
+	    	if(seenTerms.contains(terms))
 	    	{
 	    		return "";
 	    	}
