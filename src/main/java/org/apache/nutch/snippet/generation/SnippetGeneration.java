@@ -501,12 +501,12 @@ public class SnippetGeneration implements Summarizer{
 						sent_weight = sent_weight + q_search_point;
 					}
 					
-					String xy = "";
+					String originalSent = "";
 					if(normalText.get(m)!=null){
-						xy += ""+normalText.get(m);
+						originalSent += ""+normalText.get(m);
 					}
 			
-					this.sentWithWeight.put(xy, ""+sent_weight);
+					this.sentWithWeight.put(originalSent, ""+sent_weight);
 			
 					sents.set(m, normalText.get(m));
 					m++;
@@ -661,12 +661,12 @@ public class SnippetGeneration implements Summarizer{
 						sent_weight = sent_weight + q_search_point;
 					}
 					
-					String xy = "";
+					String originalSent = "";
 					if(normalText.get(m)!=null){
-						xy += ""+normalText.get(m);
+						originalSent += ""+normalText.get(m);
 					}
 			
-					this.sentWithWeight.put(xy, ""+sent_weight);
+					this.sentWithWeight.put(originalSent, ""+sent_weight);
 			
 					sents.set(m, normalText.get(m)+"##"+sent_weight);
 					m++;
@@ -762,23 +762,23 @@ public class SnippetGeneration implements Summarizer{
 	  }
 	  
 	  /**
-	   * Returns flag when the char at flag is a space, else the next space after it, else flag
-	   * itself. When s is shorter than flag, it returns the last space in s, or -1 if there is
+	   * Returns start when the char at start is a space, else the next space after it, else start
+	   * itself. When s is shorter than start, it returns the last space in s, or -1 if there is
 	   * none.
 	   */
-	  public int chechNextSpaceOfString(String s,int flag){
+	  public int chechNextSpaceOfString(String s,int start){
 		  int pos = -1;
 		  try {
-				if(s.length() >= flag) {
+				if(s.length() >= start) {
 					
-					if (s.charAt(flag) == ' ') {
-						return flag;
+					if (s.charAt(start) == ' ') {
+						return start;
 					}
 
-					pos = s.indexOf(" ", flag);
+					pos = s.indexOf(" ", start);
 					
 					if (pos < 0) {
-						pos = flag;
+						pos = start;
 					}
 				}
 				else {
