@@ -12,7 +12,7 @@ import org.apache.nutch.util.NutchConfiguration;
 
 public class SentenceExtraction {
 
-	private String list = " ";//all the abb
+	private String abbreviations = " ";//all the abb
 	private HashMap<String, String> full_stop_map = new HashMap<String, String>();//stores the fullstop of the languages
 	private HashMap<String, String> lang_abbr = new HashMap<String, String>();//stores the abb of the languages
 
@@ -55,7 +55,7 @@ public class SentenceExtraction {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String line = "";
 			while ((line = br.readLine()) != null) {
-				list += line.trim() + " ";
+				abbreviations += line.trim() + " ";
 			}
 			br.close();
 			fis.close();
@@ -139,7 +139,7 @@ public class SentenceExtraction {
 						// The list starts and grows with single spaces, so " " + word + fullstop
 						// only matches a whole listed entry followed by a space, including the
 						// first entry.
-						if (list.indexOf(" " + pword + fullstop) < 0) {
+						if (abbreviations.indexOf(" " + pword + fullstop) < 0) {
 							sentence = in.substring(spfind, (find + 1)).trim();
 							sentences.add(sentence);
 							spfind = find + 2;

@@ -310,15 +310,15 @@ public class SummaryGeneration {
 						sent_weight += m_search_point;
 					}
 					
-					String xy = "";
+					String originalSent = "";
 					if (normalText.get(m) != null) {
-						xy = "" + normalText.get(m);
+						originalSent = "" + normalText.get(m);
 					}
 					// Weights are keyed by the original sentence text, so identical sentences
-					// share one entry and the later weight wins. set(m, xy) restores the original
+					// share one entry and the later weight wins. set(m, originalSent) restores the original
 					// text so modifySummary can look weights up by it.
-					sentWithWeight.put(xy, "" + sent_weight);
-					sents.set(m, xy);
+					sentWithWeight.put(originalSent, "" + sent_weight);
+					sents.set(m, originalSent);
 
 					m++;
 				}
@@ -395,13 +395,7 @@ public class SummaryGeneration {
 	public String generateSummary(String text, String query_words,
 			String title) {
 
-		String summary = "";
-		String u_text = text;
-		String u_qry = query_words;
-		String u_title = title;
-
-		summary = modifySummary(u_text, u_qry, u_title);
-		return summary;
+		return modifySummary(text, query_words, title);
 
 	}
 
@@ -518,13 +512,13 @@ public class SummaryGeneration {
 			}
 			// Counts the top units whose words fit into MAX_SUMM_LEN
 			int summary_units_len = 0;
-			Double m_un = 0.0;
+			Double unitWords = 0.0;
 			// Top units are taken until their words reach MAX_SUMM_LEN. The unit that crosses the
 			// limit is kept, so 120 + 90 words selects two units.
 			for (String[] arr : units) {
-				m_un = m_un + Double.parseDouble(arr[5]);
+				unitWords = unitWords + Double.parseDouble(arr[5]);
 				summary_units_len++;
-				if (m_un >= MAX_SUMM_LEN)
+				if (unitWords >= MAX_SUMM_LEN)
 					break;
 			}
 			if (summary_units_len > 1) {
@@ -542,7 +536,7 @@ public class SummaryGeneration {
 					}
 				}
 
-				int flag = 0;
+				int lastStart = 0;
 				// With more than two units, mx stops one pair short: 4 units give the pairs (0,1)
 				// and (1,2) only.
 				int mx = summary_units_len - 1;
@@ -557,10 +551,10 @@ public class SummaryGeneration {
 					// Starts 1 or 2 apart mean the units overlap, so only the sentences not yet
 					// written are appended. A larger gap opens a new paragraph.
 					int x = Integer.parseInt(arr2[4]) - Integer.parseInt(arr1[4]);
-					// flag is the start of the unit just appended as arr2, so that unit is not
+					// lastStart is the start of the unit just appended as arr2, so that unit is not
 					// written again. i != 0 keeps a first unit starting at 0 from being skipped,
-					// since flag begins at 0.
-					if (Integer.parseInt(arr1[4]) == flag && i != 0) {
+					// since lastStart begins at 0.
+					if (Integer.parseInt(arr1[4]) == lastStart && i != 0) {
 						summary = summary;
 					} else {
 						summary += escapeHtml(arr1[0]) + " \n" + escapeHtml(arr1[1]) + " \n" + escapeHtml(arr1[2]) + " \n";
@@ -573,7 +567,7 @@ public class SummaryGeneration {
 						summary += "</p><br><p align='left'>" + escapeHtml(arr2[0]) + " \n" + escapeHtml(arr2[1]) + " \n" + escapeHtml(arr2[2]) + " \n"
 								+ "</p>";
 					}
-					flag = Integer.parseInt(arr2[4]);
+					lastStart = Integer.parseInt(arr2[4]);
 				}
 			} else if (units.size() > 0) {
 				String[] arr = units.get(0);
