@@ -74,8 +74,8 @@ public class SeQueryFilter implements QueryFilter {
                 final String indexField = (String) iterator.next();
                 if (!c.getField().equals(indexField) || c.getTerm() == null)
                     continue;
-                final org.apache.lucene.search.Query clause = termQuery(indexField, c.getTerm());
-                output.add(clause, c.isProhibited() ? BooleanClause.Occur.MUST_NOT : c.isRequired() ? BooleanClause.Occur.MUST : BooleanClause.Occur.SHOULD);
+                final org.apache.lucene.search.Query termQuery = termQuery(indexField, c.getTerm());
+                output.add(termQuery, c.isProhibited() ? BooleanClause.Occur.MUST_NOT : c.isRequired() ? BooleanClause.Occur.MUST : BooleanClause.Occur.SHOULD);
             }
         }
         if (LOG.isLoggable(Level.FINE)) {
@@ -123,7 +123,7 @@ public class SeQueryFilter implements QueryFilter {
     }
 
     private org.apache.lucene.search.Query termQuery(final String field, final Query.Term term) {
-        Object o = null;
+        org.apache.lucene.search.Query query = null;
         final String termString = term.toString();
 
         final QueryParser parser = new QueryParser(field, new KeywordAnalyzer());
@@ -132,16 +132,16 @@ public class SeQueryFilter implements QueryFilter {
             // the JVM, not just this parse. It is set before parsing so that terms that expand
             // into many clauses do not hit the limit.
             BooleanQuery.setMaxClauseCount(10737418);
-            o = parser.parse(termString);
+            query = parser.parse(termString);
         } catch (final ParseException e) {
             LOG.warning("can not parse term: " + termString);
             LOG.warning(e.getMessage());
         }
         // fall back to a plain term query if the term could not be parsed
-        if (o == null) {
-            o = new TermQuery(luceneTerm(field, term));
+        if (query == null) {
+            query = new TermQuery(luceneTerm(field, term));
         }
-        return (org.apache.lucene.search.Query) o;
+        return query;
 
     }
 
