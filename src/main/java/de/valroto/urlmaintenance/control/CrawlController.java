@@ -49,14 +49,14 @@ class CrawlController extends AbstractController {
 
   public static Crawl[] getAllCrawls() throws DaoException {
     List list = Persistence.getInstance().loadAll(Crawl.class);
-    return (Crawl[]) (Crawl[]) list.toArray(new Crawl[list.size()]);
+    return (Crawl[]) list.toArray(new Crawl[list.size()]);
   }
 
   public static Crawl[] getAllWebCrawls() throws DaoException {
     Map map = new HashMap();
     map.put("web", Boolean.TRUE);
     List list = findObjects(Crawl.class, map);
-    return (Crawl[]) (Crawl[]) list.toArray(new Crawl[list.size()]);
+    return (Crawl[]) list.toArray(new Crawl[list.size()]);
   }
 
   /**
@@ -103,7 +103,7 @@ class CrawlController extends AbstractController {
     Map map = new HashMap();
     map.put("web", Boolean.FALSE);
     List list = findObjects(Crawl.class, map);
-    return (Crawl[]) (Crawl[]) list.toArray(new Crawl[list.size()]);
+    return (Crawl[]) list.toArray(new Crawl[list.size()]);
   }
 
   /**

@@ -58,7 +58,7 @@ class PartnerController extends ValidationController {
   public static Partner[] getAllPartner() {
     // Loads every partner without restriction or order.
     List list = Persistence.getInstance().loadAll(Partner.class);
-    return (Partner[]) (Partner[]) list.toArray(new Partner[list.size()]);
+    return (Partner[]) list.toArray(new Partner[list.size()]);
   }
 
 }
