@@ -28,7 +28,7 @@ class ProviderController extends ValidationController {
 		if (exists) {
 			throw new DaoException("entity.already-exists");
 		}
-		Persistence.getInstance().saveOrUpdate(provider, 0);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE);
 	}
 	
 	/**Read provider for given identifier.
@@ -57,7 +57,7 @@ class ProviderController extends ValidationController {
 		// Keeps the partner's in-memory set in step, although only the provider is saved.
 		partner.getProviders().add(provider);
 
-		Persistence.getInstance().saveOrUpdate(provider, 2);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE_OR_UPDATE);
 	}	
 
 	/**Create a relation between provider and a url.
@@ -78,7 +78,7 @@ class ProviderController extends ValidationController {
 		urls.add(url);
 		url.getProviders().add(provider);
 		
-		Persistence.getInstance().saveOrUpdate(provider, 0);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE);
 	}
 
 	/**Delete the relation between a <code>Provider</code> and a <code>Url</code>
@@ -95,7 +95,7 @@ class ProviderController extends ValidationController {
 		url.getProviders().remove(provider);
 	
 		// Both sides dropped the link, so both entities are saved, provider first.
-		Persistence.getInstance().saveOrUpdate(provider, 2);
-		Persistence.getInstance().saveOrUpdate(url, 2);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE_OR_UPDATE);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE_OR_UPDATE);
 	}
 }

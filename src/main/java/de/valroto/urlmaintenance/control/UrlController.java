@@ -30,7 +30,7 @@ class UrlController extends ValidationController {
 		if (exists) {
 			throw new DaoException("entity.already-exists");
 		}
-		Persistence.getInstance().saveOrUpdate(url, 0);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE);
 	}
 	
 	public static Url[] getAllUrls(String url) {
@@ -150,7 +150,7 @@ class UrlController extends ValidationController {
 		metadatas.add(metadata);
 		url.setMetadatas(metadatas);
 		
-		Persistence.getInstance().saveOrUpdate(url, 0);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE);
 	}
 
 	/**Checks if <code>Url</code> and <code>Metadata</code> are related. 
@@ -171,7 +171,7 @@ class UrlController extends ValidationController {
 	/**Update an existing <code>Url</code>.
 	 */
 	public static void updateUrl(Url url) {
-		Persistence.getInstance().saveOrUpdate(url, 1);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.UPDATE);
 	}
 
 	public static boolean isBlackUrl(String urlName) {
