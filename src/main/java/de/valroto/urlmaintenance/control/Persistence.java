@@ -276,8 +276,7 @@ class Persistence {
 
     // Takes a single criterion. The array overloads take several and AND them.
     crit.add(restrictions);
-    List list = crit.list();
-    return list;
+    return crit.list();
   }
 
   public List loadAll(Class clazz, Criterion restrictions, Order order) {
@@ -286,8 +285,7 @@ class Persistence {
 
     crit.add(restrictions);
     crit.addOrder(order);
-    List list = crit.list();
-    return list;
+    return crit.list();
   }
 
   public List loadAll(Class clazz, Criterion[] restrictions, Order order) {
@@ -298,8 +296,7 @@ class Persistence {
       crit.add(restrictions[i]);
     }
     crit.addOrder(order);
-    List list = crit.list();
-    return list;
+    return crit.list();
   }
 
   public List loadAll(Class clazz, Criterion[] restrictions) {
@@ -308,8 +305,7 @@ class Persistence {
     for (int i = 0; i < restrictions.length; i++) {
       crit.add(restrictions[i]);
     }
-    List list = crit.list();
-    return list;
+    return crit.list();
   }
 
   /**
@@ -320,8 +316,7 @@ class Persistence {
     if (maxResults != 0) {
       criteria.setMaxResults(maxResults);
     }
-    List list = criteria.list();
-    return list;
+    return criteria.list();
   }
 
   public List loadAll(Class clazz) throws HibernateException {

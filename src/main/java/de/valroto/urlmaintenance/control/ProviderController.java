@@ -17,15 +17,13 @@ class ProviderController extends ValidationController {
 	public static boolean existsProvider(Serializable id) throws DaoException {
 		// With false, a missing row is read as a null result. getProvider passes true and relies
 		// on load to fail instead.
-		boolean exists = Persistence.getInstance().load(Provider.class, id, false) != null;
-		return exists;
+		return Persistence.getInstance().load(Provider.class, id, false) != null;
 	}
 
 	public static void addProvider(Provider provider) throws DaoException {
 		// An existing id is rejected before saving, so saveOrUpdate here never overwrites a stored
 		// provider.
-		boolean exists = Persistence.getInstance().existsObject(Provider.class, provider.getId());
-		if (exists) {
+		if (Persistence.getInstance().existsObject(Provider.class, provider.getId())) {
 			throw new DaoException("entity.already-exists");
 		}
 		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE);

@@ -26,8 +26,7 @@ class UrlController extends ValidationController {
 	 * @throws DaoException If <code>Url</code> exists or a runtime error occurs.
 	 */	
 	public static void addUrl(Url url) throws DaoException {
-		boolean exists = Persistence.getInstance().existsObject(Url.class, url.getId());
-		if (exists) {
+		if (Persistence.getInstance().existsObject(Url.class, url.getId())) {
 			throw new DaoException("entity.already-exists");
 		}
 		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE);
@@ -337,8 +336,7 @@ class UrlController extends ValidationController {
 	 * @return true if exists URL with the id, false otherwise.
 	 */
 	public static boolean existsUrl(Serializable id) throws DaoException {
-		boolean exists = Persistence.getInstance().load(Url.class, id, false) != null;
-		return exists;
+		return Persistence.getInstance().load(Url.class, id, false) != null;
 	}
 
 	public static Url[] getAllWebStartUrlsByProvider(Serializable providerId) throws DaoException {

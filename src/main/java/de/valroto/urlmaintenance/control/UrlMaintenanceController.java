@@ -311,8 +311,7 @@ public class UrlMaintenanceController {
 	 */
 	public static Url[] getAllCatalogUrlsByProvider(Serializable providerId, int start, int length) throws DaoException {
 		Url[] urls = UrlController.getAllCatalogUrlsByProvider(providerId);
-		Url[] ret = selectUrls(start, length, urls);
-		return ret;
+		return selectUrls(start, length, urls);
 	}
 
 	/**
@@ -348,8 +347,7 @@ public class UrlMaintenanceController {
 		}
 		
 		Url[] urls = (Url[])ret.toArray(new Url[ret.size()]);
-		Url[] ret2 = selectUrls(start, length, urls);
-		return ret2;
+		return selectUrls(start, length, urls);
 	}
 
 	public static Url[] getAllWebStartUrlsByProvider(Serializable providerId) throws DaoException {
@@ -358,8 +356,7 @@ public class UrlMaintenanceController {
 
 	public static Url[] getAllWebStartUrlsByProvider(Serializable providerId, int start, int length) throws DaoException {
 		Url[] urls = UrlController.getAllWebStartUrlsByProvider(providerId);
-		Url[] ret = selectUrls(start, length, urls);
-		return ret;
+		return selectUrls(start, length, urls);
 	}
 
 	public static void addParentChildRelation(Serializable parentUrlId, Serializable childUrlId) throws DaoException {
