@@ -15,7 +15,7 @@ import org.apache.nutch.parse.Parse;
  */
 public class UrlDigestIndexingFilter implements IndexingFilter {
 
-	private Configuration fConiguration;
+	private Configuration fConfiguration;
 
 	/**
 	 * String.hashCode is fixed by the Java spec, so a URL always gives the same digest, but the
@@ -31,12 +31,12 @@ public class UrlDigestIndexingFilter implements IndexingFilter {
 
 	@Override
 	public Configuration getConf() {
-		return fConiguration;
+		return fConfiguration;
 	}
 
 	@Override
 	public void setConf(Configuration conf) {
-		fConiguration = conf;	
+		fConfiguration = conf;	
 	}
 
 }
