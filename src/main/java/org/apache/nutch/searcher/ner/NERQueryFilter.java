@@ -96,10 +96,7 @@ public class NERQueryFilter implements QueryFilter {
 	
 	private void addboolean(String NE, BooleanQuery out){
 		
-		String fields = "NER";
-		float boosts = 2.0f;
-		
-		out.add(termQuery(fields, new Query.Term(NE), boosts),BooleanClause.Occur.SHOULD);
+		out.add(termQuery("NER", new Query.Term(NE), 2.0f),BooleanClause.Occur.SHOULD);
 		
 	}
 
