@@ -17,18 +17,16 @@ class ProviderController extends ValidationController {
 	public static boolean existsProvider(Serializable id) throws DaoException {
 		// With false, a missing row is read as a null result. getProvider passes true and relies
 		// on load to fail instead.
-		boolean exists = Persistence.getInstance().load(Provider.class, id, false) != null;
-		return exists;
+		return Persistence.getInstance().load(Provider.class, id, false) != null;
 	}
 
 	public static void addProvider(Provider provider) throws DaoException {
 		// An existing id is rejected before saving, so saveOrUpdate here never overwrites a stored
 		// provider.
-		boolean exists = Persistence.getInstance().existsObject(Provider.class, provider.getId());
-		if (exists) {
+		if (Persistence.getInstance().existsObject(Provider.class, provider.getId())) {
 			throw new DaoException("entity.already-exists");
 		}
-		Persistence.getInstance().saveOrUpdate(provider, 0);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE);
 	}
 	
 	/**Read provider for given identifier.
@@ -57,7 +55,7 @@ class ProviderController extends ValidationController {
 		// Keeps the partner's in-memory set in step, although only the provider is saved.
 		partner.getProviders().add(provider);
 
-		Persistence.getInstance().saveOrUpdate(provider, 2);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE_OR_UPDATE);
 	}	
 
 	/**Create a relation between provider and a url.
@@ -78,7 +76,7 @@ class ProviderController extends ValidationController {
 		urls.add(url);
 		url.getProviders().add(provider);
 		
-		Persistence.getInstance().saveOrUpdate(provider, 0);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE);
 	}
 
 	/**Delete the relation between a <code>Provider</code> and a <code>Url</code>
@@ -95,7 +93,7 @@ class ProviderController extends ValidationController {
 		url.getProviders().remove(provider);
 	
 		// Both sides dropped the link, so both entities are saved, provider first.
-		Persistence.getInstance().saveOrUpdate(provider, 2);
-		Persistence.getInstance().saveOrUpdate(url, 2);
+		Persistence.getInstance().saveOrUpdate(provider, Persistence.SAVE_OR_UPDATE);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE_OR_UPDATE);
 	}
 }

@@ -26,11 +26,10 @@ class UrlController extends ValidationController {
 	 * @throws DaoException If <code>Url</code> exists or a runtime error occurs.
 	 */	
 	public static void addUrl(Url url) throws DaoException {
-		boolean exists = Persistence.getInstance().existsObject(Url.class, url.getId());
-		if (exists) {
+		if (Persistence.getInstance().existsObject(Url.class, url.getId())) {
 			throw new DaoException("entity.already-exists");
 		}
-		Persistence.getInstance().saveOrUpdate(url, 0);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE);
 	}
 	
 	public static Url[] getAllUrls(String url) {
@@ -150,7 +149,7 @@ class UrlController extends ValidationController {
 		metadatas.add(metadata);
 		url.setMetadatas(metadatas);
 		
-		Persistence.getInstance().saveOrUpdate(url, 0);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.SAVE);
 	}
 
 	/**Checks if <code>Url</code> and <code>Metadata</code> are related. 
@@ -171,7 +170,7 @@ class UrlController extends ValidationController {
 	/**Update an existing <code>Url</code>.
 	 */
 	public static void updateUrl(Url url) {
-		Persistence.getInstance().saveOrUpdate(url, 1);
+		Persistence.getInstance().saveOrUpdate(url, Persistence.UPDATE);
 	}
 
 	public static boolean isBlackUrl(String urlName) {
@@ -337,8 +336,7 @@ class UrlController extends ValidationController {
 	 * @return true if exists URL with the id, false otherwise.
 	 */
 	public static boolean existsUrl(Serializable id) throws DaoException {
-		boolean exists = Persistence.getInstance().load(Url.class, id, false) != null;
-		return exists;
+		return Persistence.getInstance().load(Url.class, id, false) != null;
 	}
 
 	public static Url[] getAllWebStartUrlsByProvider(Serializable providerId) throws DaoException {
