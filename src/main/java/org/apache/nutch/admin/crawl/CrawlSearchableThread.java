@@ -21,12 +21,12 @@ public class CrawlSearchableThread extends TaskThread {
 
     private ActivateCrawlFolderTool _activateCrawlFolderTool;
 
-    private final boolean _acticate;
+    private final boolean _activate;
 
     public CrawlSearchableThread(Configuration nutchConf, File crawlDir, boolean activate) {
         super(nutchConf);
         _crawlDir = crawlDir;
-        _acticate = activate;
+        _activate = activate;
         _activateCrawlFolderTool = new ActivateCrawlFolderTool(nutchConf);
     }
 
@@ -35,7 +35,7 @@ public class CrawlSearchableThread extends TaskThread {
     	try {
     		// The status key is set before the tool call, so it shows while activation runs.
     		fMessage = "crawl.search.running";
-    		_activateCrawlFolderTool.activateCrawl(_crawlDir, _acticate);
+    		_activateCrawlFolderTool.activateCrawl(_crawlDir, _activate);
         } catch (IOException e) {
             LOG.warning(e.getMessage());
             fMessage = e.getMessage();

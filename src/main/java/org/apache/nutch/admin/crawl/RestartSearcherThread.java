@@ -38,7 +38,6 @@ public class RestartSearcherThread extends TaskThread {
      * Returns the boolean result of ExecuteProcessTool unchanged.
      */
     private boolean execute(final String command) throws IOException {
-        boolean exitValue = ExecuteProcessTool.execute(command, "");
-        return exitValue;
+        return ExecuteProcessTool.execute(command, "");
     }
 }

@@ -42,8 +42,8 @@ public class SetOnlineThread extends TaskThread {
         	crawl = UrlMaintenanceController.getCatalogCrawlByName(crawlName);        	
         }
         if (crawl != null) {
-            long stopTime = System.currentTimeMillis();
-            crawl.setSearchable(new Long(stopTime));
+            long searchableTime = System.currentTimeMillis();
+            crawl.setSearchable(new Long(searchableTime));
             try {
                 UrlMaintenanceController.updateCrawl(crawl);
             } catch (DaoException e) {
