@@ -58,8 +58,7 @@ public final class PunjabiStemFilter extends TokenFilter
 	else if (exclusionSet != null && exclusionSet.contains( token.termText() ) )
 		return token;
     else{
-		String s = token.termText();
-		s=pstem.stem(token.termText());
+		String s = pstem.stem(token.termText());
 		// A new token is built only when stemming changed the text; it keeps the original offsets
 		// and type.
 		if (!s.equals(token.termText())){

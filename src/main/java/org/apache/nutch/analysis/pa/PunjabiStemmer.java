@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class PunjabiStemmer 
 {
-	HashMap ht = new HashMap();
+	HashMap dictMap = new HashMap();
 	BufferedReader buff = null;
 	String s2 = "null";
 	String [] s3 = null;
@@ -40,9 +40,9 @@ public class PunjabiStemmer
 		String []original_input=new String[2];
 		original_input[0]=term;
 		// Exact key lookup with no normalization; an unknown term comes back unchanged.
-		if(ht.containsKey(root_term))
+		if(dictMap.containsKey(root_term))
 		{
-			return (String)ht.get(root_term);
+			return (String)dictMap.get(root_term);
 		}
 		else
 		{
@@ -52,8 +52,7 @@ public class PunjabiStemmer
 	
 	public void dictionary(String dictPath)
 	{
-		StemWrapper stemWrapperObject=StemWrapper.getInstance(dictPath);
-		ht=stemWrapperObject._dictMap;
+		dictMap=StemWrapper.getInstance(dictPath)._dictMap;
 	}
 
 }
