@@ -88,8 +88,7 @@ public class Search {
     final int HITS_PER_PAGE = 10;
     String contents = new String();
     Document doc;
-    int termLength = hits.length();
-    if (termLength != 0){
+    if (hits.length() != 0){
       doc = hits.doc(0);
       contents = doc.get("contents");
     }

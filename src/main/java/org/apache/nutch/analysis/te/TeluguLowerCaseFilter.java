@@ -29,7 +29,6 @@ public final class TeluguLowerCaseFilter extends TokenFilter {
 
     String newTxt = new String(chArray);        
 
-    Token newToken = new Token(newTxt, t.startOffset(), t.endOffset());
-    return newToken;
+    return new Token(newTxt, t.startOffset(), t.endOffset());
   }
 }

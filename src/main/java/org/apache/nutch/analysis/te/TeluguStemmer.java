@@ -25,8 +25,7 @@ public String stem(String input){
  * charset is not used, and each call builds a new stemmer.
  */
 public static String stem(String theWord, char[] charset) throws Exception {
-    TeluguStemmer stemmer = new TeluguStemmer();
-    return stemmer.stem(theWord);
+    return new TeluguStemmer().stem(theWord);
   }
 
   public static boolean isTelugu(String term) {
