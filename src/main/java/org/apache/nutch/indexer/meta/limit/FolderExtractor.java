@@ -11,7 +11,7 @@ public class FolderExtractor {
 		List list = new LinkedList();
 		list.add(url);
 		getFoldersFromUrl(url, list);
-		return (String[]) (String[]) list.toArray(new String[list.size()]);
+		return (String[]) list.toArray(new String[list.size()]);
 	}
 
 	private static void getFoldersFromUrl(String url, List list) {
