@@ -113,7 +113,7 @@ public class ProjectIndexingFilter implements IndexingFilter {
                                 String key = (String)i.next();
                                 // Each output line holds the key, project, module and modname,
                                 // separated by tabs.
-                                link_file.write(key + "\t" + (String)projects.get(key) + "\t" + (String)modules.get(key) + "\t" + (String)modnames.get(key) + "\n");        
+                                link_file.write(key + "\t" + projects.get(key) + "\t" + modules.get(key) + "\t" + modnames.get(key) + "\n");        
                         }
                         link_file.close();
                         
