@@ -45,7 +45,7 @@ public class XdtechIndexingFilter implements IndexingFilter {
    * Returns the first crawler, in list order, whose URL regex is found anywhere in the URL (find,
    * not a full match); crawlers without a regex are skipped, and null means no crawler applies.
    */
-  public static Crawler isParse(Content content) {
+  public static Crawler getCrawler(Content content) {
     Crawler reCrawler = null;
     Pattern pattern = null;
     Matcher matcher = null;
@@ -128,7 +128,7 @@ public class XdtechIndexingFilter implements IndexingFilter {
   public Document filter(Document doc, Parse parse, FetcherOutput fo, Content content)
       throws IndexingException {
     Crawler crawler = null;
-    if ((crawler = isParse(content)) != null) {
+    if ((crawler = getCrawler(content)) != null) {
       RuntimeDataCollect.setCrawl_parse_num(1L);
       doc.add(new Field("docType", getCategory(crawler).getCode(), Field.Store.YES,
           Field.Index.TOKENIZED));
