@@ -77,18 +77,18 @@ public class GoogleMS implements MetaSearch {
         {
             // Rounds down to a whole block of ten and then offsets by 8 per block, so a
             // start_index of 25 gives a count of 16.
-            count = ( (int)(start_index/10) ) * 8;
+            count = ( start_index/10 ) * 8;
         } else
         {
             count = 0;
         }
 
         //Loop to send queries to google
-        for( int j = 0 ; j < ( (int) ( max_res / 10 ) ) ; j++ )
+        for( int j = 0 ; j < ( max_res / 10 ) ; j++ )
         {
             String qu_send = query_str + "&start=" + count;
             builder = new StringBuilder();
-            String tmp_builder = new String();
+            String response = new String();
             url = new URL(qu_send);
             connection = url.openConnection();
             connection.addRequestProperty("Referer","http://www.referrer.example/index.html");    
@@ -99,12 +99,12 @@ public class GoogleMS implements MetaSearch {
             while( (line = reader.readLine()) != null )
                 builder.append(line);
             reader.close();
-            tmp_builder = builder.toString();
+            response = builder.toString();
 
             //filter out only fields of interest
             String reg = "\"GsearchResultClass\".*?}";
             Pattern pat = Pattern.compile(reg);
-            Matcher mat = pat.matcher(tmp_builder.subSequence(0,tmp_builder.length()));
+            Matcher mat = pat.matcher(response.subSequence(0,response.length()));
 
             while( mat.find() )
             {
@@ -112,7 +112,7 @@ public class GoogleMS implements MetaSearch {
                 String Title = "";
                 String Snnipet = "";
                 String url_title = "";
-                String str = tmp_builder.substring(mat.start(),mat.end());
+                String str = response.substring(mat.start(),mat.end());
 
                 //title
                 int head = str.indexOf("\"title\":\"");
@@ -131,7 +131,7 @@ public class GoogleMS implements MetaSearch {
                 Title = Title.replaceAll("\\\\u[0-9][0-9][0-9][0-9|b-e]","");
 
                 //snnipet
-                str = tmp_builder.substring( mat.start( ) , mat.end( ) );
+                str = response.substring( mat.start( ) , mat.end( ) );
                 head = str.indexOf("\"content\":\"");
                 tmp_str = str.substring( head , str.length( ) );
                 tmp_str = tmp_str.substring( 11 );
@@ -148,7 +148,7 @@ public class GoogleMS implements MetaSearch {
                 Snnipet = Snnipet.replaceAll("#[0-9]*;","");
 
                 //url
-                str = tmp_builder.substring( mat.start( ) , mat.end( ) );
+                str = response.substring( mat.start( ) , mat.end( ) );
                 head = str.indexOf("\"url\":\"");
                 tmp_str = str.substring( head , str.length( ) );
                 tmp_str = tmp_str.substring( 7 );
